@@ -1,0 +1,54 @@
+package com.selrofen.gamecentersdk
+
+import android.app.Application
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class AnalyticsRepository(private val context: Application) : GameEventListener {
+    /**
+     * The store is created on the first saved event, on the SDK thread, not at construction.
+     */
+    private val transportLazy: Lazy<AnalyticsStore> =
+        lazy {
+            AnalyticsStore.getInstance(GameCenterSDK.getInstance().app())
+        }
+
+    /**
+     * The log methods return at once; saves run in call order on the single SDK thread.
+     */
+    override fun logCustomEvent(customEvent: ExtrasEvent) {
+        CoroutineScope(SdkExecutors.getDispatcher()).launch {
+            saveEvent(customEvent)
+        }
+    }
+
+    override fun logGameContainerEvent(gameContainerEvent: GameContainerEvent) {
+        CoroutineScope(SdkExecutors.getDispatcher()).launch {
+            saveEvent(gameContainerEvent)
+        }
+    }
+
+    override fun logGamingEvent(gamingEvent: GamingEvent) {
+        CoroutineScope(SdkExecutors.getDispatcher()).launch {
+            saveEvent(gamingEvent)
+        }
+    }
+
+    override fun sendEvents() {
+        AnalyticsUploader(
+            context,
+            TransportConfig(
+                gcKey = GameCenterSDK.getInstance().gcKey(),
+                userId = GameCenterSDK.getInstance().userId(),
+                regionResolver = GameCenterSDK.getInstance().regionResolver,
+            ),
+        )
+    }
+
+    private suspend fun saveEvent(event: BaseEvent) {
+        // Every event type is stored under the same "gaming" source.
+        getSender().insert(source = "gaming", bundle = event.toBundle())
+    }
+
+    private fun getSender(): AnalyticsStore = transportLazy.value
+}
