@@ -38,15 +38,15 @@ import bfast.bfree.R;
 import b.ApiClient;
 import b.ApiEndpoints;
 
-import utils.AppUtils;
+import c.AppUtils;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import models.CryptoCoin;
-import models.UserData;
-import models.UserSession;
+import e.UserData;
+import e.UserSession;
 import models.WalletInfo;
 
 import texts.DialogStrings;
@@ -366,7 +366,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				JSONObject json = conexionBaseDeDatos3.requestJson(ApiEndpoints.getUserUrl(), context);
+				JSONObject json = conexionBaseDeDatos3.requestJson(ApiEndpoints.userDataUrl(), context);
 				if (json != null && !json.toString().equals("")) {
 					UserData user = new UserData();
 					user.setCode(json.getString("code"));
@@ -375,14 +375,14 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 					user.setWithdrawalEmail(json.getString("withdrawalEmail"));
 					user.setLanguage(json.getString("language"));
 					user.setCountry(json.getString("country"));
-					user.setAllPoints(Integer.parseInt(json.getString("allPoints")));
+					user.setPoints(Integer.parseInt(json.getString("allPoints")));
 					user.setUserStateId(Integer.parseInt(json.getString("userStateId")));
-					user.setAccountState(Integer.parseInt(json.getString("userStateId")));
+					user.setUserState(Integer.parseInt(json.getString("userStateId")));
 					user.setAllGivePoints(Integer.parseInt(json.getString("allGivePoints")));
 					user.setReferalVar1(Integer.parseInt(json.getString("referalVar1")));
 					user.setReferalVar2(Integer.parseInt(json.getString("referalVar2")));
-					user.setWaitTime(Integer.parseInt(json.getString("wait")));
-					UserSession.setUser(user);
+					user.setWaitMinutes(Integer.parseInt(json.getString("wait")));
+					UserSession.saveUserData(user);
 					return "EXISTE";
 				} else {
 					return "NOEXISTE";
@@ -415,7 +415,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 				WifiInfo info = manager.getConnectionInfo();
 				String address = info.getMacAddress();
 				if (address.contains("02:00:00:00:00:00")) {
-					String mac = AppUtils.getDeviceMac();
+					String mac = AppUtils.getMacAddress();
 					conexionBaseDeDatos4.setMac(mac);
 				} else {
 					conexionBaseDeDatos4.setMac(address);
@@ -469,7 +469,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 				AppUtils.showErrorCode(context, 1);
 				rlLoadingMain3.setVisibility(View.GONE);
 			} else if (result.equals("VACIO")) {
-				UserSession.setLastClaim("0");
+				UserSession.setClaimStatus("0");
 				new LoadUserTask().execute();
 			} else {
 				try {
@@ -477,7 +477,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 					int horas = ( ( (milis/1000)/60) /60);
 					int WaitTimeHours = Integer.parseInt(UserSession.getWaitHours());
 					if (horas >= WaitTimeHours) {
-						UserSession.setLastClaim("0");
+						UserSession.setClaimStatus("0");
 						new LoadUserTask().execute();
 					} else {
 						int hoursLeft = WaitTimeHours - horas;
@@ -504,8 +504,8 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 			conexionBaseDeDatos1 = new ApiClient();
 			conexionBaseDeDatos1.setUserId(""+UserSession.getUser().getUserId());
 			conexionBaseDeDatos1.setEmail(UserSession.getUser().getEmail());
-			conexionBaseDeDatos1.setWallet(SelectedWallet);
-			conexionBaseDeDatos1.setWithdrawalNumber(""+(UserSession.getUser().getWithdrawalNumber()+1));
+			conexionBaseDeDatos1.setWallet(getWalletIdFromWallet(SelectedWallet));
+			conexionBaseDeDatos1.setWithdrawalNumber(""+(UserSession.getUser().getWithdrawalCount()+1));
 		}
 
 		@Override
@@ -642,12 +642,12 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 						CryptoCoins.get(j).layout.setBackgroundResource(R.drawable.bordeboton);
 						if (CryptoCoins.get(j).layoutId == llCoin.getId()) {
 							SelectedCoinStringShort = CryptoCoins.get(j).shortName;
-							if ((UserSession.getUser().getPoints() + (UserSession.getUser().getAllPoints() - Integer.parseInt(context.getString(R.string.DefaultInitialPoints)))) >= 1000) {
-								double ValorTotalMultiplicadoPorPrecioDecimal = (UserSession.getUser().getPoints() + (UserSession.getUser().getAllPoints() - Integer.parseInt(context.getString(R.string.DefaultInitialPoints)))) * Double.parseDouble(UserSession.getPointPrice());
+							if ((UserSession.getUser().getPoints() + (UserSession.getUser().getReferalVar1() - Integer.parseInt(context.getString(R.string.DefaultInitialPoints)))) >= 1000) {
+								double ValorTotalMultiplicadoPorPrecioDecimal = (UserSession.getUser().getPoints() + (UserSession.getUser().getReferalVar1() - Integer.parseInt(context.getString(R.string.DefaultInitialPoints)))) * Double.parseDouble(UserSession.getPointPrice());
 								// Valor Multiplicado comun y corriente con decimales para usar el metodo String.format()
 								try {
 									double ValorMultiplicado = NumberFormat.getInstance(Locale.US).parse(CryptoCoins.get(j).priceUsd).doubleValue() * ValorTotalMultiplicadoPorPrecioDecimal;
-									tvRateChange.setText("At This Moment\n"+(UserSession.getUser().getPoints() + (UserSession.getUser().getAllPoints() - Integer.parseInt(context.getString(R.string.DefaultInitialPoints)))) + " Points = " + String.format("%.8f", ValorMultiplicado) + " " + SelectedCoinStringShort);
+									tvRateChange.setText("At This Moment\n"+(UserSession.getUser().getPoints() + (UserSession.getUser().getReferalVar1() - Integer.parseInt(context.getString(R.string.DefaultInitialPoints)))) + " Points = " + String.format("%.8f", ValorMultiplicado) + " " + SelectedCoinStringShort);
 									tvRateChangeDesc.setVisibility(View.VISIBLE);
 								} catch (Exception e) { }
 							}
@@ -670,7 +670,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 		TextView txt = new TextView(context);
 		txt.setClickable(false);
 		LinearLayout.LayoutParams lay1_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2);
-		lay5.weight = 2;
+		lay1_2.weight = 2;
 		lay1_2.gravity = Gravity.CENTER;
 		txt.setText(CryptoCoins.get(PosIni).shortName);
 		txt.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
@@ -691,15 +691,15 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 
 	public void ContinueFinishClaim() {
 		rlLoadingMain3.setVisibility(View.VISIBLE);
-		UserSession.getUser().setAllPoints(0);
+		UserSession.getUser().setPoints(0);
 		UserSession.getUser().setReferalVar1(Integer.parseInt(context.getString(R.string.DefaultInitialPoints)));
 		UserSession.getUser().setReferalVar2(Integer.parseInt(context.getString(2131886108)));
 		try {
 			// PUntos para mostrar en la ventana de la home
 			MainActivity.tvPoints.setText(""+UserSession.getUser().getPoints());
-			MainActivity.tvPoints2.setText(""+(UserSession.getUser().getAllPoints()-Integer.parseInt(context.getString(R.string.DefaultInitialPoints))));
+			MainActivity.tvPoints2.setText(""+(UserSession.getUser().getReferalVar1()-Integer.parseInt(context.getString(R.string.DefaultInitialPoints))));
 		} catch (Exception e) {}
-		if (UserSession.getUser().getWithdrawalNumber()==0||UserSession.getUser().getWithdrawalNumber()==1||UserSession.getUser().getWithdrawalNumber()==2||UserSession.getUser().getWithdrawalNumber()==5||UserSession.getUser().getWithdrawalNumber()==10||UserSession.getUser().getWithdrawalNumber()==15||UserSession.getUser().getWithdrawalNumber()==20||UserSession.getUser().getWithdrawalNumber()==25||UserSession.getUser().getWithdrawalNumber()==30) {
+		if (UserSession.getUser().getWithdrawalCount()==0||UserSession.getUser().getWithdrawalCount()==1||UserSession.getUser().getWithdrawalCount()==2||UserSession.getUser().getWithdrawalCount()==5||UserSession.getUser().getWithdrawalCount()==10||UserSession.getUser().getWithdrawalCount()==15||UserSession.getUser().getWithdrawalCount()==20||UserSession.getUser().getWithdrawalCount()==25||UserSession.getUser().getWithdrawalCount()==30) {
 			ventanaPagoEnviado();
 		} else {
 			AppUtils.showMessage(context, "Good! Sent correctly, check your account and email");
@@ -708,14 +708,14 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 	}
 
 	public void Continue() {
-		if (UserSession.getLoginState().equals("true")) {
+		if (UserSession.getClaimsEnabled().equals("true")) {
 			if (UserSession.getUser().getUserStateId()==1) {
-				if ((UserSession.getUser().getPoints() + (UserSession.getUser().getAllPoints()-55)) > 0) {
+				if ((UserSession.getUser().getPoints() + (UserSession.getUser().getReferalVar1()-55)) > 0) {
 					int WithDrawPoints = 0;
 					try {
-						WithDrawPoints = Integer.parseInt(UserSession.getMinPoints());
+						WithDrawPoints = Integer.parseInt(UserSession.getMinimumPoints());
 					} catch (Exception e) { }
-					if ((UserSession.getUser().getPoints() + (UserSession.getUser().getAllPoints()-55)) >= WithDrawPoints) {
+					if ((UserSession.getUser().getPoints() + (UserSession.getUser().getReferalVar1()-55)) >= WithDrawPoints) {
 						if (AppUtils.isConnected(context)) {
 							if (!AppUtils.isVpnActive(context)) {
 								rlLoadingMain3.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		context = this;
 		activity = this;
-		AppUtils.initApp(this);
+		AppUtils.prepareActivity(this);
 		AppUtils.setLoadingState(context, activity, false);
 		setContentView(R.layout.activity_info16);
 		new LoadCoinsTask().execute();
@@ -845,14 +845,14 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 							AppUtils.showMessage(context, "You still do not have an email associated with: "+SelectedWallet);
 						} else {
 							try {
-								if (UserSession.getUser() == null || UserSession.getUser().getUserId()==0 || UserSession.getUser().getEmail().equals("") || !UserSession.getSessionEmail().equals(UserSession.getUser().getEmail())) {
+								if (UserSession.getUser() == null || UserSession.getUser().getUserId()==0 || UserSession.getUser().getEmail().equals("") || !UserSession.getSavedEmail().equals(UserSession.getUser().getEmail())) {
 									Intent intent = new Intent(ClaimMoneyActivity.this, LogoActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 									finish();
 									startActivity(intent);
 								} else {
-									int Add = UserSession.getUser().getPoints()+(UserSession.getUser().getAllPoints()-Integer.parseInt(context.getString(R.string.DefaultInitialPoints)));
+									int Add = UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-Integer.parseInt(context.getString(R.string.DefaultInitialPoints)));
 									int WaitTime = Integer.parseInt(UserSession.getWaitHours());
 									new AlertDialog.Builder(ClaimMoneyActivity.this)
 											.setIcon(android.R.drawable.ic_dialog_alert)

@@ -46,7 +46,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         context = this;
         activity = this;
-        AppUtils.setupActivity(this);
+        AppUtils.prepareActivity(this);
         lvHistory = findViewById(R.id.lvHistory);
         rlLoadingHistory = findViewById(R.id.rlLoadingHistory);
         conexionBaseDeDatos2 = new ApiClient();
@@ -60,7 +60,7 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             conexionBaseDeDatos2 = new ApiClient();
-            conexionBaseDeDatos2.setEmail(UserSession.getInstance().getEmail() + "");
+            conexionBaseDeDatos2.setEmail(UserSession.getUser().getEmail() + "");
         }
 
         @Override
@@ -119,7 +119,7 @@ public class HistoryActivity extends AppCompatActivity {
 
             if(respuesta.equals("ERR"))
             {
-                AppUtils.showConnectionError(context);
+                AppUtils.showErrorMessage(context);
                 rlLoadingHistory.setVisibility(View.GONE);
             }
             else if(respuesta.trim().toUpperCase().equals("OK"))

@@ -46,7 +46,7 @@ public class HistoryGameCenterActivity extends AppCompatActivity {
 
         context = this;
         activity = this;
-        AppUtils.setupActivity(this);
+        AppUtils.prepareActivity(this);
         lvHistoryGameCenter = findViewById(R.id.lvHistoryGameCenter);
         rlLoadingHistory = findViewById(R.id.rlLoadingHistory);
         conexionBaseDeDatos2 = new ApiClient();
@@ -60,7 +60,7 @@ public class HistoryGameCenterActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             conexionBaseDeDatos2 = new ApiClient();
-            conexionBaseDeDatos2.setUserId("" + UserSession.getInstance().getUserId() );
+            conexionBaseDeDatos2.setUserId("" + UserSession.getUser().getUserId() );
         }
 
         @Override
@@ -118,7 +118,7 @@ public class HistoryGameCenterActivity extends AppCompatActivity {
 
             if(respuesta.equals("ERR"))
             {
-                AppUtils.showConnectionError(context);
+                AppUtils.showErrorMessage(context);
                 rlLoadingHistory.setVisibility(View.GONE);
 
             }

@@ -54,7 +54,7 @@ import com.safedk.android.utils.Logger;
 
 import e.UserSession;
 
-import f.DialogStrings;
+import texts.DialogStrings;
 
 import java.security.SecureRandom;
 
@@ -257,7 +257,7 @@ public class LoginActivity extends AppCompatActivity {
             // created.
             context =this;
             activity=this;
-            AppUtils.setup(this);
+            AppUtils.prepareActivity(this);
 
             tvPolitica=(TextView)findViewById(R.id.tvPolitica);
             tvPolitica3=(TextView)findViewById(R.id.tvPolitica3);
@@ -576,7 +576,7 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
         String respuesta = "";
         try
         {
-            String url = ApiEndpoints.registerUrl();
+            String url = ApiEndpoints.getKeyUrl();
             respuesta=new ApiClient().requestString(url,context);
             // Cifra la respuesta con la clave de los recursos y un IV aleatorio antepuesto
             String q1Public = context.getString(R.string.q1_public);
@@ -594,7 +594,7 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
             // The response is encoded before encryption. The key comes from the raw bytes of a
             // string resource, so its byte length must match what the configured cipher spec
             // accepts, or init throws.
-            byte[] fakeEncrypted = cipher.doFinal(AppUtils.encodeText(respuesta).getBytes());
+            byte[] fakeEncrypted = cipher.doFinal(AppUtils.wrapPayload(respuesta).getBytes());
             // The encoded IV is placed before the encoded ciphertext with no separator, so the
             // reader must know the encoded IV length to split them. For a 16-byte IV that length
             // is fixed.
@@ -641,7 +641,7 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
         conexionBaseDeDatos.setEmail(email);
 
         String[] saveData=AppUtils.getSavedData(context);
-        String country=UserSession.getInstance().getCountry();
+        String country=UserSession.getUser().getCountry();
         String mac="";
         // The country held by the session wins. The first saved value is used only when the
         // session country is empty.
@@ -678,7 +678,7 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
             mac = wInfo.getMacAddress();
             if (mac.contains("02:00:00:00:00:00")) {
                 //MAC ficticia que devuelve Android cuando oculta la real
-                mac = AppUtils.getAlternativeMac();
+                mac = AppUtils.getMacAddress();
 
             }
         } catch (Exception e)
@@ -834,7 +834,7 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
 
         conexionBaseDeDatos2 = new ApiClient();
         String[] saveData = AppUtils.getSavedData(context);
-        String country= UserSession.getInstance().getCountry();
+        String country= UserSession.getUser().getCountry();
         // Null and empty session countries both fall back to the first saved value.
         if( country != null && !country.equals(""))
         {
@@ -902,14 +902,14 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
                 datosUsuario.setWithdrawalEmail(root.getString("withdrawalEmail"));
                 datosUsuario.setLanguage(root.getString("language"));
                 datosUsuario.setCountry(root.getString("country"));
-                datosUsuario.setAllPoints(Integer.parseInt(root.getString("allPoints")));
+                datosUsuario.setPoints(Integer.parseInt(root.getString("allPoints")));
                 datosUsuario.setUserStateId(Integer.parseInt(root.getString("userStateId")));
                 // Both the state id and the state are filled from "userStateId".
                 datosUsuario.setUserState(Integer.parseInt(root.getString("userStateId")));
                 datosUsuario.setAllGivePoints(Integer.parseInt(root.getString("allGivePoints")));
                 datosUsuario.setReferalVar1(Integer.parseInt(root.getString("referalVar1")));
                 datosUsuario.setReferalVar2(Integer.parseInt(root.getString("referalVar2")));
-                datosUsuario.setWait(Integer.parseInt(root.getString("wait")));
+                datosUsuario.setWaitMinutes(Integer.parseInt(root.getString("wait")));
                 UserSession.saveUserData(datosUsuario);
                 respuesta = "EXISTE";
 
@@ -952,13 +952,13 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
             try
             {
                 // Writes the record to rec.dat first. saveRecord runs even if the write fails.
-                AppUtils.writeFile(context, UserSession.getInstance().getSavedRecord().toString(),"rec.dat");
+                AppUtils.writeFile(context, UserSession.getUser().getSavedRecord().toString(),"rec.dat");
             }
             catch (Exception ex2)
             {
 
             }
-            UserSession.saveRecord(UserSession.getInstance().getSavedRecord());
+            UserSession.saveRecord(UserSession.getUser().getSavedRecord());
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 
             startActivitySafely(LoginActivity.this, intent);
@@ -1026,13 +1026,13 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
                 datosUsuario.setWithdrawalEmail(root.getString("withdrawalEmail"));
                 datosUsuario.setLanguage(root.getString("language"));
                 datosUsuario.setCountry(root.getString("country"));
-                datosUsuario.setAllPoints(Integer.parseInt(root.getString("allPoints")));
+                datosUsuario.setPoints(Integer.parseInt(root.getString("allPoints")));
                 datosUsuario.setUserStateId(Integer.parseInt(root.getString("userStateId")));
                 datosUsuario.setUserState(Integer.parseInt(root.getString("userStateId")));
                 datosUsuario.setAllGivePoints(Integer.parseInt(root.getString("allGivePoints")));
                 datosUsuario.setReferalVar1(Integer.parseInt(root.getString("referalVar1")));
                 datosUsuario.setReferalVar2(Integer.parseInt(root.getString("referalVar2")));
-                datosUsuario.setWait(Integer.parseInt(root.getString("wait")));
+                datosUsuario.setWaitMinutes(Integer.parseInt(root.getString("wait")));
                 UserSession.saveUserData(datosUsuario);
                 respuesta = "EXISTE";
 
@@ -1074,13 +1074,13 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
             try
             {
 
-                AppUtils.writeFile(context, UserSession.getInstance().getSavedRecord().toString(),"rec.dat");
+                AppUtils.writeFile(context, UserSession.getUser().getSavedRecord().toString(),"rec.dat");
             }
             catch (Exception ex2)
             {
 
             }
-            UserSession.saveRecord(UserSession.getInstance().getSavedRecord());
+            UserSession.saveRecord(UserSession.getUser().getSavedRecord());
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
             intent.putExtra("GoToReferal",true);
             startActivitySafely(LoginActivity.this, intent);

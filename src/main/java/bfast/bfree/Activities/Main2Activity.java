@@ -42,12 +42,12 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.inmobi.gamecenter.InMobiGameCenter;
 
-import session.UserData;
-import session.UserSession;
+import e.UserData;
+import e.UserSession;
 
-import strings.DialogStrings;
+import texts.DialogStrings;
 
-import utils.AppUtils;
+import c.AppUtils;
 
 import java.security.SecureRandom;
 import java.text.DateFormat;
@@ -59,7 +59,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import tasks.PlayTask;
+import tasks.Task;
 
 import org.json.JSONObject;
 
@@ -144,7 +144,7 @@ public class Main2Activity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        AppUtils.updateActivity(context,activity,false);
+        AppUtils.setLoadingState(context,activity,false);
 
         super.onBackPressed();
 
@@ -160,7 +160,7 @@ public class Main2Activity extends AppCompatActivity
         activity=this;
 
         AppUtils.prepareActivity(this);
-        AppUtils.updateActivity(context,activity,false);
+        AppUtils.setLoadingState(context,activity,false);
 
         setContentView(R.layout.activity_main2);
 
@@ -318,7 +318,7 @@ public class Main2Activity extends AppCompatActivity
             // On a successful request, the review flow runs and the activity finishes when it
             // completes. On a failed request, the Play Store app is opened, then the web store
             // page if no app handles the market link; the activity finishes in both cases.
-            private void launchReview(ReviewManager manager, String apppackage,PlayTask<ReviewInfo> task) {
+            private void launchReview(ReviewManager manager, String apppackage,Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     ReviewInfo reviewInfo = task.getResult();
                     manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(task2 -> finishAfterReview());
@@ -355,9 +355,9 @@ public class Main2Activity extends AppCompatActivity
 
 
                             ReviewManager manager = ReviewManagerFactory.create(context);
-                            PlayTask<ReviewInfo> request = manager.requestReviewFlow();
+                            Task<ReviewInfo> request = manager.requestReviewFlow();
 
-                            request.addOnCompleteListener((PlayTask<ReviewInfo> task) ->
+                            request.addOnCompleteListener((Task<ReviewInfo> task) ->
                             {
 
                                 launchReview(manager, apppackage,task);
@@ -427,7 +427,6 @@ public class Main2Activity extends AppCompatActivity
         // Editing the withdrawal email depends on the session flag being exactly "true".
         if (UserSession.editEmailEnabled.equals("true"))
             ivEditEmail.setVisibility(View.VISIBLE);
-        ivEditEmail.setVisibility(View.GONE);
         ivEditEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -578,7 +577,7 @@ public class Main2Activity extends AppCompatActivity
             {
                 // The balance is allPoints plus referalVar1 minus 55. For example, 0 points with
                 // referalVar1 at 60 gives 5, which passes this check.
-                if (UserSession.getUser().getAllPoints()+(UserSession.getUser().getReferalVar1()-55)>0)
+                if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>0)
                 {
 
                     int PedirMin1 = 0;
@@ -594,10 +593,10 @@ public class Main2Activity extends AppCompatActivity
 
                     }
 
-                    if (UserSession.getUser().getAllPoints()+(UserSession.getUser().getReferalVar1()-55)>= PedirMin1)
+                    if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>= PedirMin1)
                     {
                         //Verificar Internet
-                        if (!AppUtils.isInternetAvailable(context))
+                        if (!AppUtils.isConnected(context))
                         {
                             ventanaConexion(1);
                         }
@@ -653,7 +652,7 @@ public class Main2Activity extends AppCompatActivity
     {
         rlLoadingMain2.setVisibility(View.VISIBLE);
         //Restar Puntos//
-        UserSession.getUser().setAllPoints(0);
+        UserSession.getUser().setPoints(0);
         UserSession.getUser().setReferalVar1(Integer.parseInt(context.getString(R.string.c45)));
         UserSession.getUser().setReferalVar2(Integer.parseInt(context.getString(R.string.c46)));
 
@@ -661,7 +660,7 @@ public class Main2Activity extends AppCompatActivity
         {
             // Right after the reset, the second counter shows referalVar1 minus c45, which is 0.
             // Any failure updating MainActivity's views is ignored so the claim can finish.
-            MainActivity.tvPoints.setText(""+UserSession.getUser().getAllPoints());
+            MainActivity.tvPoints.setText(""+UserSession.getUser().getPoints());
             MainActivity.tvPoints2.setText(""+(UserSession.getUser().getReferalVar1()-Integer.parseInt(context.getString(R.string.c45))));
         }catch (Exception e)
         {
@@ -766,11 +765,11 @@ public class Main2Activity extends AppCompatActivity
         alertaInternet= new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(DialogStrings.connectionTitle)
                 .setMessage(DialogStrings.connectionMessage+" ("+num2+")")
-                .setNegativeButton(DialogStrings.retry, new DialogInterface.OnClickListener() {
+                .setNegativeButton(DialogStrings.retryButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        if (!AppUtils.isInternetAvailable(context))
+                        if (!AppUtils.isConnected(context))
                         {
                             ventanaConexion(2);
                         }
@@ -784,7 +783,7 @@ public class Main2Activity extends AppCompatActivity
                         }
                     }
                 })
-                .setPositiveButton(DialogStrings.exit, new DialogInterface.OnClickListener() {
+                .setPositiveButton(DialogStrings.exitButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -828,12 +827,12 @@ public class Main2Activity extends AppCompatActivity
         new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("VPN")
                 .setMessage(DialogStrings.vpnMessage)
-                .setNegativeButton(DialogStrings.retry, new DialogInterface.OnClickListener() {
+                .setNegativeButton(DialogStrings.retryButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
                         //Verificar Internet
-                        if (!AppUtils.isInternetAvailable(context))
+                        if (!AppUtils.isConnected(context))
                         {
                             ventanaConexion(3);
                         }
@@ -849,7 +848,7 @@ public class Main2Activity extends AppCompatActivity
                         }
                     }
                 })
-                .setPositiveButton(DialogStrings.exit, new DialogInterface.OnClickListener() {
+                .setPositiveButton(DialogStrings.exitButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -881,7 +880,7 @@ public class Main2Activity extends AppCompatActivity
                 if (info.getMacAddress().contains("02:00:00:00:00:00"))
                 {
                     // Use a fallback address when only the placeholder MAC is returned
-                    address = AppUtils.getFallbackMacAddress();
+                    address = AppUtils.getMacAddress();
                 }
 
                 // If reading the Wi-Fi info throws, no MAC is set and the request is still sent.
@@ -901,7 +900,7 @@ public class Main2Activity extends AppCompatActivity
             {
 
                 //Encriptar
-                String data = new ApiClient().requestString(ApiEndpoints.clientInfo(), context);
+                String data = new ApiClient().requestString(ApiEndpoints.getKeyUrl(), context);
                 String k1 = getString(R.string.c16);
                 String k2 = getString(R.string.c18);
                 String k3 = getString(R.string.c19);
@@ -912,9 +911,9 @@ public class Main2Activity extends AppCompatActivity
                 randomSecureRandom.nextBytes(iv);
                 IvParameterSpec vectorParams = new IvParameterSpec(iv);
                 cipher.init(Cipher.ENCRYPT_MODE, key, vectorParams);
-                byte[] encrypted = cipher.doFinal(AppUtils.prepareData(data).getBytes());
+                byte[] encrypted = cipher.doFinal(AppUtils.wrapPayload(data).getBytes());
 
-                result =AppUtils.bytesToString(vectorParams.getIV())+AppUtils.bytesToString(encrypted);
+                result =AppUtils.encodeBytes(vectorParams.getIV())+AppUtils.encodeBytes(encrypted);
 
 
                 conexionBaseDeDatos4.setClientData(result);
@@ -927,7 +926,7 @@ public class Main2Activity extends AppCompatActivity
             try
             {
                 //Request Information From Server
-                JSONObject jsonData =conexionBaseDeDatos4.requestJson(ApiEndpoints.claimCooldown(),context);
+                JSONObject jsonData =conexionBaseDeDatos4.requestJson(ApiEndpoints.getClaimTimeUrl(),context);
                 String res = "";
 
                 // JSONObject.getString throws when "Err" is absent, so a normal reply is handled
@@ -984,7 +983,7 @@ public class Main2Activity extends AppCompatActivity
             }
             else if (result.equals("ERR"))
             {
-                AppUtils.showError(context, 1);
+                AppUtils.showErrorCode(context, 1);
                 rlLoadingMain2.setVisibility(View.GONE);
             }
             else if (result.equals("VACIO"))
@@ -1004,7 +1003,7 @@ public class Main2Activity extends AppCompatActivity
                     // gives 25 hours.
                     int horas1 = Integer.parseInt(result) / 3600000;
                     // An unparseable interval setting throws and falls through to error 2.
-                    int horas2 = Integer.parseInt(UserSession.getClaimIntervalHours());
+                    int horas2 = Integer.parseInt(UserSession.getWaitHours());
 
                     //Ya se han cumplido la cantidad de horas para reclamar puntos
                     if (horas1 >= horas2)
@@ -1035,7 +1034,7 @@ public class Main2Activity extends AppCompatActivity
                 }
                 catch (Exception e)
                 {
-                    AppUtils.showError(context, 2);
+                    AppUtils.showErrorCode(context, 2);
                     rlLoadingMain2.setVisibility(View.GONE);
                 }
             }
@@ -1119,7 +1118,7 @@ public class Main2Activity extends AppCompatActivity
             {
 
                 //Encriptar
-                String data = new ApiClient().requestString(ApiEndpoints.clientInfo(),context);
+                String data = new ApiClient().requestString(ApiEndpoints.getKeyUrl(),context);
                 String k1 = getString(R.string.c16);
                 String k2 = getString(R.string.c18);
                 String k3 = getString(R.string.c19);
@@ -1130,9 +1129,9 @@ public class Main2Activity extends AppCompatActivity
                 randomSecureRandom.nextBytes(iv);
                 IvParameterSpec vectorParams = new IvParameterSpec(iv);
                 cipher.init(Cipher.ENCRYPT_MODE, key, vectorParams);
-                byte[] encrypted = cipher.doFinal(AppUtils.prepareData(data).getBytes());
+                byte[] encrypted = cipher.doFinal(AppUtils.wrapPayload(data).getBytes());
 
-                result =AppUtils.bytesToString(vectorParams.getIV())+AppUtils.bytesToString(encrypted);
+                result =AppUtils.encodeBytes(vectorParams.getIV())+AppUtils.encodeBytes(encrypted);
 
                 conexionBaseDeDatos1.setClientData(result);
             }
@@ -1147,7 +1146,7 @@ public class Main2Activity extends AppCompatActivity
             try
             {
                 //Conectar con el servidor
-                serverResponse=conexionBaseDeDatos1.requestString(ApiEndpoints.submitClaim(),context);
+                serverResponse=conexionBaseDeDatos1.requestString(ApiEndpoints.getClaimUrl(),context);
             }
             catch (Exception e)
             {
@@ -1266,7 +1265,7 @@ public class Main2Activity extends AppCompatActivity
             try
             {
                 //Request Information From Server
-                JSONObject jsonData =conexionBaseDeDatos3.requestJson(ApiEndpoints.userData(),context);
+                JSONObject jsonData =conexionBaseDeDatos3.requestJson(ApiEndpoints.userDataUrl(),context);
 
                 if (jsonData == null || jsonData.toString().equals(""))
                 {
@@ -1296,16 +1295,16 @@ public class Main2Activity extends AppCompatActivity
                     userData.setWithdrawalEmail(withdrawalEmail);
                     userData.setLanguage(language);
                     userData.setCountry(country);
-                    userData.setAllPoints(Integer.parseInt(allPoints));
+                    userData.setPoints(Integer.parseInt(allPoints));
                     userData.setUserStateId(Integer.parseInt(userStateId));
-                    userData.setAntiSpam(Integer.parseInt(antiSpam));
+                    userData.setUserState(Integer.parseInt(antiSpam));
                     userData.setAllGivePoints(Integer.parseInt(allGivePoints));
                     userData.setReferalVar1(Integer.parseInt(referalVar1));
                     userData.setReferalVar2(Integer.parseInt(referalVar2));
-                    userData.setWait(Integer.parseInt(wait));
+                    userData.setWaitMinutes(Integer.parseInt(wait));
 
                     //Cargar el nuevo usuario en la sesion
-                    UserSession.setUser(userData);
+                    UserSession.saveUserData(userData);
 
                     return "EXISTE";
 
@@ -1326,12 +1325,12 @@ public class Main2Activity extends AppCompatActivity
         {
             if (result.equals("ERR"))
             {
-                AppUtils.showError(context, 4);
+                AppUtils.showErrorCode(context, 4);
                 rlLoadingMain2.setVisibility(View.GONE);
             }
             else if (result.equals("NOEXISTE"))
             {
-                AppUtils.showError(context, 5);
+                AppUtils.showErrorCode(context, 5);
                 rlLoadingMain2.setVisibility(View.GONE);
             }
             else if (result.equals("EXISTE"))
@@ -1375,7 +1374,7 @@ public class Main2Activity extends AppCompatActivity
             {
 
                 //Encriptar
-                String data = new ApiClient().requestString(ApiEndpoints.clientInfo(),context);
+                String data = new ApiClient().requestString(ApiEndpoints.getKeyUrl(),context);
                 String k1 = getString(R.string.c16);
                 String k2 = getString(R.string.c18);
                 String k3 = getString(R.string.c19);
@@ -1386,9 +1385,9 @@ public class Main2Activity extends AppCompatActivity
                 randomSecureRandom.nextBytes(iv);
                 IvParameterSpec vectorParams = new IvParameterSpec(iv);
                 cipher.init(Cipher.ENCRYPT_MODE, key, vectorParams);
-                byte[] encrypted = cipher.doFinal(AppUtils.prepareData(data).getBytes());
+                byte[] encrypted = cipher.doFinal(AppUtils.wrapPayload(data).getBytes());
 
-                result =AppUtils.bytesToString(vectorParams.getIV())+AppUtils.bytesToString(encrypted);
+                result =AppUtils.encodeBytes(vectorParams.getIV())+AppUtils.encodeBytes(encrypted);
                 conexionBaseDeDatos.setClientData(result);
             }
             catch (Exception e)
@@ -1401,7 +1400,7 @@ public class Main2Activity extends AppCompatActivity
             try
             {
                 //Conectar con el servidor
-                return conexionBaseDeDatos.requestString(ApiEndpoints.requestEmailCode(),context);
+                return conexionBaseDeDatos.requestString(ApiEndpoints.getSendCodeUrl(),context);
             }
             catch (Exception e)
             {
@@ -1431,7 +1430,7 @@ public class Main2Activity extends AppCompatActivity
                 AppUtils.showMessage(context, resul);
             }
             else
-                AppUtils.showError(context,32);
+                AppUtils.showErrorCode(context,32);
 
             rlLoadingMain2.setVisibility(View.GONE);
         }
@@ -1467,7 +1466,7 @@ public class Main2Activity extends AppCompatActivity
             {
 
                 //Encriptar
-                String data = new ApiClient().requestString(ApiEndpoints.clientInfo(),context);
+                String data = new ApiClient().requestString(ApiEndpoints.getKeyUrl(),context);
                 String k1 = getString(R.string.c16);
                 String k2 = getString(R.string.c18);
                 String k3 = getString(R.string.c19);
@@ -1478,9 +1477,9 @@ public class Main2Activity extends AppCompatActivity
                 randomSecureRandom.nextBytes(iv);
                 IvParameterSpec vectorParams = new IvParameterSpec(iv);
                 cipher.init(Cipher.ENCRYPT_MODE, key, vectorParams);
-                byte[] encrypted = cipher.doFinal(AppUtils.prepareData(data).getBytes());
+                byte[] encrypted = cipher.doFinal(AppUtils.wrapPayload(data).getBytes());
 
-                result =AppUtils.bytesToString(vectorParams.getIV())+AppUtils.bytesToString(encrypted);
+                result =AppUtils.encodeBytes(vectorParams.getIV())+AppUtils.encodeBytes(encrypted);
 
                 conexionBaseDeDatos.setClientData(result);
             }
@@ -1492,7 +1491,7 @@ public class Main2Activity extends AppCompatActivity
             try
             {
                 //Conectar con el servidor
-                return conexionBaseDeDatos.requestString(ApiEndpoints.verifyEmailCode(),context);
+                return conexionBaseDeDatos.requestString(ApiEndpoints.getVerifyCodeUrl(),context);
             }
             catch (Exception e)
             {
@@ -1518,7 +1517,7 @@ public class Main2Activity extends AppCompatActivity
                 AppUtils.showMessage(context,"The entered code is not correct. Please check your inbox and spam.");
             }
             else
-                AppUtils.showError(context,32);
+                AppUtils.showErrorCode(context,32);
 
             rlLoadingMain2.setVisibility(View.GONE);
         }

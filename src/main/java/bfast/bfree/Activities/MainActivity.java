@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import bfast.bfree.Alarms.OnAlarmReceive;
 import bfast.bfree.R;
 
-import utils.AppUtils;
+import c.AppUtils;
 
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdOptions;
@@ -78,7 +78,7 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 
-import session.UserSession;
+import e.UserSession;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -195,17 +195,17 @@ public class MainActivity extends AppCompatActivity {
             handlerUpdatePoints.removeCallbacks(runnableUpdatePoints);
             try {
                 int CurrentPoints = Integer.parseInt(tvPoints.getText().toString());
-                if (CurrentPoints < UserSession.getInstance().getPoints()) {
+                if (CurrentPoints < UserSession.getUser().getPoints()) {
                     CurrentPoints += 5;
-                    if (CurrentPoints > UserSession.getInstance().getPoints()) {
-                        tvPoints.setText("" + UserSession.getInstance().getPoints());
+                    if (CurrentPoints > UserSession.getUser().getPoints()) {
+                        tvPoints.setText("" + UserSession.getUser().getPoints());
                         handlerUpdatePoints.removeCallbacks(runnableUpdatePoints);
                     } else {
                         tvPoints.setText("" + CurrentPoints);
                         handlerUpdatePoints.postDelayed(runnableUpdatePoints, 50);
                     }
                 } else {
-                    tvPoints.setText("" + UserSession.getInstance().getPoints());
+                    tvPoints.setText("" + UserSession.getUser().getPoints());
                 }
             } catch (Exception x) {
                 Toast.makeText(context, "Please restart the app .An error ocurred", Toast.LENGTH_LONG).show();
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
         int a = win - Integer.parseInt(context.getString(R.string.win));
         int b = win1 - Integer.parseInt(context.getString(R.string.win1));
         int c = win2 - Integer.parseInt(context.getString(R.string.win2));
-        if (a == b && a == c && executingWin == false && win != Integer.parseInt(context.getString(R.string.win)) && (UserSession.getInstance().getInterstitialCount() > 0 || UserSession.getInstance().getRewardedCount() > 0)) {
+        if (a == b && a == c && executingWin == false && win != Integer.parseInt(context.getString(R.string.win)) && (UserSession.getUser().getInterstitialCount() > 0 || UserSession.getUser().getRewardedCount() > 0)) {
             if (AppUtils.isVpnActive(context)) {
                 ventanaVPN();
             } else {
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MaxRouteVideoRewarded += "CASI {3} -> ";
                         advertiser = context.getString(R.string.admob_str);
-                        UserSession.getInstance().setInterstitialCount(1);
+                        UserSession.getUser().setInterstitialCount(1);
                         ModifyUserIfWIn();
                     }
 
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete() {
                         MaxRouteVideoRewarded += "CAS {3} -> ";
                         advertiser = context.getString(R.string.admob_rew_str);
-                        UserSession.getInstance().setInterstitialCount(1);
+                        UserSession.getUser().setRewardedCount(1);
                         ModifyUserIfWIn();
                     }
 
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if(UserSession.gameCenterInit.equals("true2")){
-            InMobiGameCenter.init(context, "YOUR_INMOBI_GAMECENTER_KEY", ""+UserSession.getInstance().getUserId());
+            InMobiGameCenter.init(context, "YOUR_INMOBI_GAMECENTER_KEY", ""+UserSession.getUser().getUserId());
         }
 
         bGameCenterMain = (Button) findViewById(R.id.button01);
@@ -535,18 +535,18 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        AppLovinSdk.getInstance(context).setUserIdentifier(""+UserSession.getInstance().getUserId());
+        AppLovinSdk.getInstance(context).setUserIdentifier(""+UserSession.getUser().getUserId());
 
         mAuth = FirebaseAuth.getInstance();
         try {
-            FirebaseMessaging.getInstance().C("all");
+            FirebaseMessaging.getInstance().subscribeToTopic("all");
         } catch (Exception x) {
         }
 
         bOfferWall = (Button) findViewById(R.id.button05);
         if (UserSession.offerWallMode.equals("true")) {
-            com.wannads.sdk.b_2.p().B(this.getApplicationContext(), "YOUR_WANNADS_API_KEY", "YOUR_WANNADS_API_SECRET", ""+UserSession.getInstance().getUserId());
-            com.wannads.sdk.b_2.p().N(""+UserSession.getInstance().getUserId());
+            com.wannads.sdk.b_2.p().B(this.getApplicationContext(), "YOUR_WANNADS_API_KEY", "YOUR_WANNADS_API_SECRET", ""+UserSession.getUser().getUserId());
+            com.wannads.sdk.b_2.p().N(""+UserSession.getUser().getUserId());
         } else {
             bOfferWall.setVisibility(View.GONE);
         }
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .pollfishUserNotEligibleListener(() -> AppUtils.showMessage(context, "You are not eligible to answer this survey or you have not answered sincerely."))
                 .rewardMode(true)
-                .requestUUID(""+UserSession.getInstance().getUserId())
+                .requestUUID(""+UserSession.getUser().getUserId())
                 .releaseMode(true)
                 .build();
         Pollfish.initWith(MainActivity.activity, paramsBuilderV);
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     MaxRouteVideoRewarded += "{3} -> ";
-                    UserSession.getInstance().setRewardedCount(1);
+                    UserSession.getUser().setRewardedCount(1);
                     String netWorkName = ad.getNetworkName().toLowerCase();
                     if(netWorkName.contains("facebook")){
                         advertiser = context.getString(R.string.fb_rew_str);
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdHidden(MaxAd ad) {
-                        UserSession.getInstance().setInterstitialCount(1);
+                        UserSession.getUser().setInterstitialCount(1);
                         String netWorkName = ad.getNetworkName().toLowerCase();
                         if(netWorkName.contains("facebook")){
                             advertiser = context.getString(R.string.fb_str);
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
                             public void onRewardsUnlocked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> rewards) {
                                 super.onRewardsUnlocked(inMobiInterstitial, rewards);
                                 mCanShowAd =false;
-                                UserSession.getInstance().setRewardedCount(1);
+                                UserSession.getUser().setRewardedCount(1);
                                 advertiser = context.getString(R.string.inmobi_str);
                                 MaxRouteVideoRewarded += "INM {3} -> ";
                                 ModifyUserIfWIn();
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
                             public void onAdDismissed(@NonNull InMobiInterstitial inMobiInterstitial) {
                                 super.onAdDismissed(inMobiInterstitial);
                                 mCanShowAd2 =false;
-                                UserSession.getInstance().setInterstitialCount(1);
+                                UserSession.getUser().setInterstitialCount(1);
                                 advertiser = context.getString(R.string.inmobi_str);
                                 MaxRouteVideoRewarded += "INMI {3} -> ";
                                 ModifyUserIfWIn();
@@ -931,7 +931,7 @@ public class MainActivity extends AppCompatActivity {
         bReferal.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 rlLoadingMain.setVisibility(View.VISIBLE);
-                if (UserSession.getInstance().getReferalUserId() == 0) {
+                if (UserSession.getUser().getReferalUserId() == 0) {
                     new ReferalLoadTask().execute();
                 } else {
                     Intent intent = new Intent(MainActivity.this, ReferalActivity.class);
@@ -952,9 +952,9 @@ public class MainActivity extends AppCompatActivity {
         rlLoadingMain = (RelativeLayout) findViewById(R.id.r);
 
         tvPoints = (TextView) findViewById(R.id.tvPoints);
-        tvPoints.setText("" + UserSession.getInstance().getPoints());
+        tvPoints.setText("" + UserSession.getUser().getPoints());
         tvPoints2 = (TextView) findViewById(R.id.tvPoints2);
-        tvPoints2.setText("" + (UserSession.getInstance().getSecondaryPoints() - Integer.parseInt(context.getString(R.string.jobfy))));
+        tvPoints2.setText("" + (UserSession.getUser().getReferalVar1() - Integer.parseInt(context.getString(R.string.jobfy))));
 
         gridCell11 = (ImageView) findViewById(R.id.gridCell11);
         gridCell12 = (ImageView) findViewById(R.id.gridCell12);
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (!UserSession.adColonyAppId.equals("false")) {
-            AdColony.configure(this, new AdColonyAppOptions().setUserID(UserSession.getInstance().getEmail()).setKeepScreenOn(true), UserSession.adColonyAppId);
+            AdColony.configure(this, new AdColonyAppOptions().setUserID(UserSession.getUser().getEmail()).setKeepScreenOn(true), UserSession.adColonyAppId);
             ad_options = new AdColonyAdOptions()
                     .enableConfirmationDialog(false)
                     .enableResultsDialog(false);
@@ -1126,7 +1126,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClosed(AdColonyInterstitial ad) {
                     try {
                         AdColony.requestInterstitial(ZONE_ID2, listener2, ad_options);
-                        UserSession.getInstance().setInterstitialCount(1);
+                        UserSession.getUser().setInterstitialCount(1);
                         advertiser = context.getString(R.string.ac_str);
                         MaxRouteVideoRewarded += "AD {3} -> ";
                         ModifyUserIfWIn();
@@ -1147,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
             AdColony.setRewardListener(new AdColonyRewardListener() {
                 @Override
                 public void onReward(final AdColonyReward reward) {
-                    UserSession.getInstance().setRewardedCount(1);
+                    UserSession.getUser().setRewardedCount(1);
                     advertiser = context.getString(R.string.ac_rew_str);
                     MaxRouteVideoRewarded += "ADI {3} -> ";
                     ModifyUserIfWIn();
@@ -1160,7 +1160,7 @@ public class MainActivity extends AppCompatActivity {
             Tapjoy.setDebugEnabled(false);
             Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");
-            connectFlags.put("TJC_OPTION_USER_ID", ""+UserSession.getInstance().getUserId());
+            connectFlags.put("TJC_OPTION_USER_ID", ""+UserSession.getUser().getUserId());
             Tapjoy.connect(context, "YOUR_TAPJOY_SDK_KEY", connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
@@ -1183,7 +1183,7 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onContentDismiss(TJPlacement placement) {
-                            UserSession.getInstance().setRewardedCount(1);
+                            UserSession.getUser().setRewardedCount(1);
                             advertiser = context.getString(R.string.tapjoy_rew_str);
                             MaxRouteVideoRewarded += "TJ {3} -> ";
                             ModifyUserIfWIn();
@@ -1273,7 +1273,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         try {
-            if (UserSession.getInstance() == null || UserSession.getInstance().getUserId() == 0 || UserSession.getInstance().getEmail().equals("") || !UserSession.getSavedEmail().equals(UserSession.getInstance().getEmail())) {
+            if (UserSession.getUser() == null || UserSession.getUser().getUserId() == 0 || UserSession.getUser().getEmail().equals("") || !UserSession.getSavedEmail().equals(UserSession.getUser().getEmail())) {
                 Intent intent = new Intent(MainActivity.this, LogoActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1571,9 +1571,9 @@ public class MainActivity extends AppCompatActivity {
                     Map<String, Object> postValues = new HashMap<>();
                     postValues.put("LastId", LastGenerateIdCallBack);
                     if(UserSession.callbackMode.contains("normal")){
-                        mDatabase.child("users").child("" + UserSession.getInstance().getUserId()).child(UserSession.callbackNode).e(postValues);
+                        mDatabase.child("users").child("" + UserSession.getUser().getUserId()).child(UserSession.callbackNode).updateChildren(postValues);
                     }else if(UserSession.callbackMode.contains("listener")) {
-                        mDatabase.child("users").child("" + UserSession.getInstance().getUserId()).child(UserSession.callbackNode).e(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        mDatabase.child("users").child("" + UserSession.getUser().getUserId()).child(UserSession.callbackNode).updateChildren(postValues).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {}
                         }).addOnFailureListener(new OnFailureListener() {
@@ -1883,7 +1883,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             conexionBaseDeDatos4 = new b.ApiClient();
-            conexionBaseDeDatos4.setUserId("" + UserSession.getInstance().getUserId());
+            conexionBaseDeDatos4.setUserId("" + UserSession.getUser().getUserId());
             conexionBaseDeDatos4.setCustomData(LastGenerateIdCallBack);
             conexionBaseDeDatos4.setRewardData(MaxRouteVideoRewarded);
         }
@@ -1908,8 +1908,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             conexionBaseDeDatos5 = new b.ApiClient();
-            conexionBaseDeDatos5.setUserId("" + UserSession.getInstance().getUserId());
-            conexionBaseDeDatos5.setEmail("" + UserSession.getInstance().getEmail());
+            conexionBaseDeDatos5.setUserId("" + UserSession.getUser().getUserId());
+            conexionBaseDeDatos5.setEmail("" + UserSession.getUser().getEmail());
             conexionBaseDeDatos5.setCustomData(ErrorDbString);
         }
 
@@ -1925,7 +1925,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 String serverAnswer = "";
                 try {
-                    String text = new b.ApiClient().requestString(b.ApiEndpoints.tokenUrl(),context);
+                    String text = new b.ApiClient().requestString(b.ApiEndpoints.getKeyUrl(),context);
                     text = text.trim() + "#" + lastWin;
 
                     String key = context.getString(R.string.applovinpriv);
@@ -1938,14 +1938,14 @@ public class MainActivity extends AppCompatActivity {
                     random.nextBytes(iv);
                     IvParameterSpec ivSpec = new IvParameterSpec(iv);
                     cipher.init(Cipher.ENCRYPT_MODE, aesKey, ivSpec);
-                    byte[] newArray = cipher.doFinal(AppUtils.prepareText(text).getBytes());
+                    byte[] newArray = cipher.doFinal(AppUtils.wrapPayload(text).getBytes());
                     text = AppUtils.encodeBytes(ivSpec.getIV()) + AppUtils.encodeBytes(newArray);
                     conexionBaseDeDatos1.setClientData(text);
                 } catch (Exception x) {
                     if(UserSession.reportErrors.equals("true")){
                         try{
                             ErrorDbString = "ERR 3266: SetDa: " + x.getMessage();
-                            new ErrorReportTask();
+                            new ErrorReportTask().execute();
                         }catch(Exception e){}
                     }
                 }
@@ -1958,9 +1958,9 @@ public class MainActivity extends AppCompatActivity {
                     String allPoints = json.getString("allPoints");
                     int p = Integer.parseInt(allPoints);
                     if (p != 0) {
-                        UserSession.getInstance().setPoints(p);
+                        UserSession.getUser().setPoints(p);
                     }
-                    UserSession.getInstance().setWaitMinutes(Integer.parseInt(json.getString("wait")));
+                    UserSession.getUser().setWaitMinutes(Integer.parseInt(json.getString("wait")));
                     serverAnswer = "OK";
                 }
 
@@ -1974,7 +1974,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPreExecute() {
             rlLoadingMain.setVisibility(View.VISIBLE);
             conexionBaseDeDatos1 = new b.ApiClient();
-            conexionBaseDeDatos1.setUserId("" + UserSession.getInstance().getUserId());
+            conexionBaseDeDatos1.setUserId("" + UserSession.getUser().getUserId());
             conexionBaseDeDatos1.setCustomData(LastGenerateIdCallBack);
             String Email = "";
             try {
@@ -1995,15 +1995,15 @@ public class MainActivity extends AppCompatActivity {
             conexionBaseDeDatos1.setPlatform("" + (win - Integer.parseInt(context.getString(R.string.win))));
             conexionBaseDeDatos1.setSecondaryId("" + (win - Integer.parseInt(context.getString(R.string.win))));
             conexionBaseDeDatos1.setProfileId("" + (win1));
-            conexionBaseDeDatos1.setAds("" + UserSession.getInstance().getInterstitialCount());
-            conexionBaseDeDatos1.setVideoAds("" + UserSession.getInstance().getRewardedCount());
+            conexionBaseDeDatos1.setAds("" + UserSession.getUser().getInterstitialCount());
+            conexionBaseDeDatos1.setVideoAds("" + UserSession.getUser().getRewardedCount());
             conexionBaseDeDatos1.setAdvertiser(advertiser);
             lastWin = win;
             win = Integer.parseInt(context.getString(R.string.win));
             win1 = Integer.parseInt(context.getString(R.string.win1));
             win2 = Integer.parseInt(context.getString(R.string.win2));
-            UserSession.getInstance().setInterstitialCount(0);
-            UserSession.getInstance().setRewardedCount(0);
+            UserSession.getUser().setInterstitialCount(0);
+            UserSession.getUser().setRewardedCount(0);
             try {
                 WifiManager mWifiManager = (WifiManager)
                         getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -2021,14 +2021,14 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String respuesta) {
             new RouteResetTask().execute();
-            if(UserSession.getInstance().getWaitMinutes() == 0){
+            if(UserSession.getUser().getWaitMinutes() == 0){
                 if (respuesta.contains("MSJ:")) {
                     AppUtils.showMessage(context, respuesta);
                 } else if (respuesta.contains("ERR:")) {
                     AppUtils.showMessage(context, respuesta);
                 } else {
                     if (respuesta.trim().toUpperCase().equals("OK")) {
-                        UserSession.getInstance().setPoints(UserSession.getInstance().getPoints() + lastWin - Integer.parseInt(context.getString(R.string.win)));
+                        UserSession.getUser().setPoints(UserSession.getUser().getPoints() + lastWin - Integer.parseInt(context.getString(R.string.win)));
                         lastWin = Integer.parseInt(context.getString(R.string.win));
                     } else {
                         AppUtils.showMessage(context, respuesta);
@@ -2040,8 +2040,8 @@ public class MainActivity extends AppCompatActivity {
                     handlerUpdatePoints.postDelayed(runnableUpdatePoints, 1);
                 }
             }else{
-                AppUtils.showDialog(context,UserSession.waitMessage.split("#")[0] + UserSession.getInstance().getWaitMinutes() + " Minutes",UserSession.waitMessage.split("#")[1]);
-                setupAlarm(UserSession.getInstance().getWaitMinutes() * 60);
+                AppUtils.showDialog(context,UserSession.waitMessage.split("#")[0] + UserSession.getUser().getWaitMinutes() + " Minutes",UserSession.waitMessage.split("#")[1]);
+                setupAlarm(UserSession.getUser().getWaitMinutes() * 60);
                 rlLoadingMain.setVisibility(View.GONE);
             }
             rlLoadingMain.setVisibility(View.GONE);
@@ -2056,8 +2056,8 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject json = conexionBaseDeDatos1.requestJson(b.ApiEndpoints.referalUrl(),context);
                 String referalUserId = json.getString("referalUserId");
                 String referalEmail = json.getString("referalEmail");
-                UserSession.getInstance().setReferalUserId(Integer.parseInt(referalUserId));
-                UserSession.getInstance().setReferalEmail(referalEmail);
+                UserSession.getUser().setReferalUserId(Integer.parseInt(referalUserId));
+                UserSession.getUser().setReferalEmail(referalEmail);
                 return "OK";
             } catch (Exception x) {
                 return "ERR" + x;
@@ -2067,7 +2067,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             conexionBaseDeDatos1 = new b.ApiClient();
-            conexionBaseDeDatos1.setUserId("" + UserSession.getInstance().getUserId());
+            conexionBaseDeDatos1.setUserId("" + UserSession.getUser().getUserId());
         }
 
         @Override

@@ -80,7 +80,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AppUtils.handleScreenChange(context, activity, false );
+        AppUtils.setLoadingState(context, activity, false );
         super.onBackPressed();
      }
 
@@ -88,15 +88,15 @@ public class PromotionalCodeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        AppUtils.setupActivity(this);
+        AppUtils.prepareActivity(this);
         context = this;
         activity = this;
-        AppUtils.handleScreenChange(this, this, false );
+        AppUtils.setLoadingState(this, this, false );
         setContentView(R.layout.activity_promotional_code);
 
         if(!UserSession.adColonyAppId.equals("false")){
             AdColony.configure(this,
-                    new AdColonyAppOptions().setUserID(UserSession.getInstance().getEmail()).setKeepScreenOn(true),
+                    new AdColonyAppOptions().setUserID(UserSession.getUser().getEmail()).setKeepScreenOn(true),
                     APP_ID, ZONE_ID );
         }
 
@@ -238,7 +238,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
 
             if(righteous.equals("ERR"))
             {
-                AppUtils.showConnectionError(context);
+                AppUtils.showErrorMessage(context);
                 rlLoadingCode.setVisibility(View.GONE);
 
             }
@@ -257,7 +257,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
 
                     for(int i=0; i<Ids.length; i++ )
                     {
-                        if(Ids[i].equals(UserSession.getInstance().getUserId() + ""))
+                        if(Ids[i].equals(UserSession.getUser().getUserId() + ""))
                         {
                             IdExiste = true;
                             break;
@@ -283,7 +283,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
             }
             else
             {
-                AppUtils.showConnectionError(context);
+                AppUtils.showErrorMessage(context);
                 rlLoadingCode.setVisibility(View.GONE);
             }
         }
@@ -297,14 +297,14 @@ public class PromotionalCodeActivity extends AppCompatActivity {
         protected void onPreExecute() {
             conexionBaseDeDatos = new ApiClient();
             conexionBaseDeDatos.setPromotionalCode(CodeId);
-            conexionBaseDeDatos.setUserId(UserSession.getInstance().getUserId() + "");
-            conexionBaseDeDatos.setEmail(UserSession.getInstance().getEmail());
+            conexionBaseDeDatos.setUserId(UserSession.getUser().getUserId() + "");
+            conexionBaseDeDatos.setEmail(UserSession.getUser().getEmail());
             conexionBaseDeDatos.setPlatform(Points);
             try
             {
                 WifiManager manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 String address = manager.getConnectionInfo().getMacAddress();
-                if (address.contains("02:00:00:00:00:00")) address = AppUtils.getDeviceIdentifier();
+                if (address.contains("02:00:00:00:00:00")) address = AppUtils.getMacAddress();
                 conexionBaseDeDatos.setMac(address);
             }catch (Exception m){}
         }
@@ -317,7 +317,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
             {
                 ApiClient temp = new ApiClient();
 
-                String All_info = temp.requestString(ApiEndpoints.getClientInfoUrl(), context);
+                String All_info = temp.requestString(ApiEndpoints.getKeyUrl(), context);
                 All_info = All_info.trim() + "#0";
 
                 String sf = context.getString(R.string.sf);
@@ -330,7 +330,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
                 new SecureRandom().nextBytes(initializer);
                 final IvParameterSpec iv = new IvParameterSpec(initializer);
                 cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-                byte[] finalResult = cipher.doFinal(AppUtils.encodeText(All_info).getBytes());
+                byte[] finalResult = cipher.doFinal(AppUtils.wrapPayload(All_info).getBytes());
                 All_info = AppUtils.encodeBytes(iv.getIV()) + AppUtils.encodeBytes(finalResult);
                     conexionBaseDeDatos.setClientData(All_info);
             }
@@ -357,8 +357,8 @@ public class PromotionalCodeActivity extends AppCompatActivity {
             {
                 try
                 {
-                    UserSession.getInstance().setPoints(UserSession.getInstance().getPoints() + Integer.parseInt(Points));
-                    MainActivity.tvPoints.setText(UserSession.getInstance().getPoints() + "");
+                    UserSession.getUser().setPoints(UserSession.getUser().getPoints() + Integer.parseInt(Points));
+                    MainActivity.tvPoints.setText(UserSession.getUser().getPoints() + "");
                 }
                 catch(Exception ee){}
 

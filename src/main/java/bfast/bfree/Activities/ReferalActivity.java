@@ -29,7 +29,7 @@ import d.ReferalAdapter;
 import e.ReferalUser;
 import e.UserSession;
 
-import f.DialogStrings;
+import texts.DialogStrings;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ReferalActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .show();
         }else{
-            AppUtils.updateActivityState(context, activity, false);
+            AppUtils.setLoadingState(context, activity, false);
             super.onBackPressed();
         }
     }
@@ -111,9 +111,9 @@ public class ReferalActivity extends AppCompatActivity {
         context = this;
         activity = this;
 
-        AppUtils.initActivity(activity);
+        AppUtils.prepareActivity(activity);
 
-        AppUtils.updateActivityState(context, activity, false);
+        AppUtils.setLoadingState(context, activity, false);
 
         setContentView(R.layout.activity_referal);
 
@@ -138,7 +138,7 @@ public class ReferalActivity extends AppCompatActivity {
             rlInputReferal.setVisibility(View.VISIBLE);
 
         tvMyCode = (TextView)findViewById(R.id.tvMyCode);
-        tvMyCode.setText(UserSession.getCurrentUser().getReferalCode());
+        tvMyCode.setText(UserSession.getUser().getCode());
 
         etCodigoReferido = (EditText)findViewById(R.id.etCodigoReferido);
 
@@ -174,7 +174,7 @@ public class ReferalActivity extends AppCompatActivity {
 
         // This runs after the extras are read, so a user who already has a referrer never sees the
         // input, even when SHOWINPUTREFERAL was passed.
-        if (UserSession.getCurrentUser().getReferrerId() > 0){
+        if (UserSession.getUser().getReferalUserId() > 0){
             rlInputReferal.setVisibility(View.GONE);
             rlHaveReferal.setVisibility(View.VISIBLE);
         }
@@ -190,14 +190,14 @@ public class ReferalActivity extends AppCompatActivity {
 
                 if (inputCode.equals("") || inputCode.isEmpty()){
 
-                    AppUtils.showToast(context, "Code cannot be empty");
+                    AppUtils.showMessage(context, "Code cannot be empty");
 
                 }else {
 
-                    if (!inputCode.equals(UserSession.getCurrentUser().getReferalCode())) {
+                    if (!inputCode.equals(UserSession.getUser().getCode())) {
 
                         //region -> CHECKEAR LA CONEXION Y PROCEDER A REQUERIMIENTO DE LA TAREA
-                        if (!AppUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils.isConnected(context)) {
                             // The number is added to the message. 2 marks no network found from
                             // the input or the connection dialog; 3 marks no network found from
                             // the VPN dialog's retry.
@@ -214,7 +214,7 @@ public class ReferalActivity extends AppCompatActivity {
                         //endregion
 
                     }else{
-                        AppUtils.showToast(context, "You can not refer to yourself");
+                        AppUtils.showMessage(context, "You can not refer to yourself");
                     }
                 }
 
@@ -228,7 +228,7 @@ public class ReferalActivity extends AppCompatActivity {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Download BFast BFree From PlayStore and Earn Free BITCOINS. "
-                        + UserSession.getAppLink() + " My Referal Code is: "+UserSession.getCurrentUser().getReferalCode());
+                        + UserSession.getAppLink() + " My Referal Code is: "+UserSession.getUser().getCode());
                 startActivity(Intent.createChooser(sendIntent, "Share..."));
             }
         });
@@ -236,7 +236,7 @@ public class ReferalActivity extends AppCompatActivity {
 
         lvMyReferals = (ListView)findViewById(R.id.lvReferrals);
         tvAllGivePoints = (TextView)findViewById(R.id.tvAllGivePoints);
-        tvAllGivePoints.setText(UserSession.getCurrentUser().getGivenPoints()  + " Points");
+        tvAllGivePoints.setText(UserSession.getUser().getAllGivePoints()  + " Points");
 
         rlLoadingReferal.setVisibility(View.VISIBLE);
 
@@ -264,14 +264,14 @@ public class ReferalActivity extends AppCompatActivity {
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(DialogStrings.connectionTitle)
                 .setMessage(DialogStrings.connectionMessage + " ("+error+")")
-                .setNegativeButton(DialogStrings.retryText, new DialogInterface.OnClickListener() {
+                .setNegativeButton(DialogStrings.retryButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         // Retry only checks the network again. When the network is up and no VPN
                         // is active, the dialog just closes, and the user must tap the button
                         // again to resend the request.
-                        if (!AppUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils.isConnected(context)) {
                             ventanaConexion(2);
                         } else {
                             if (AppUtils.isVpnActive(context)) {
@@ -281,7 +281,7 @@ public class ReferalActivity extends AppCompatActivity {
 
                     }
                 })
-                .setPositiveButton(DialogStrings.exitText, new DialogInterface.OnClickListener() {
+                .setPositiveButton(DialogStrings.exitButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ReferalActivity.this.finish();
@@ -300,11 +300,11 @@ public class ReferalActivity extends AppCompatActivity {
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("VPN")
                 .setMessage(DialogStrings.vpnMessage)
-                .setNegativeButton(DialogStrings.retryText, new DialogInterface.OnClickListener() {
+                .setNegativeButton(DialogStrings.retryButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (!AppUtils.isNetworkAvailable(context)) {
+                        if (!AppUtils.isConnected(context)) {
                             ventanaConexion(3);
                         } else {
                             if (AppUtils.isVpnActive(context)) {
@@ -313,7 +313,7 @@ public class ReferalActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .setPositiveButton(DialogStrings.exitText, new DialogInterface.OnClickListener() {
+                .setPositiveButton(DialogStrings.exitButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ReferalActivity.this.finish();
@@ -382,7 +382,7 @@ public class ReferalActivity extends AppCompatActivity {
 
             }else
             if (result.equals("NOEXISTE")){
-                AppUtils.showToast(context, "The code entered does not exist");
+                AppUtils.showMessage(context, "The code entered does not exist");
                 rlLoadingReferal.setVisibility(View.GONE);
             }else{
                 AppUtils.showErrorMessage(context);
@@ -400,8 +400,8 @@ public class ReferalActivity extends AppCompatActivity {
 
             //INICIALIZAR CONEXION A WS
             conexionBaseDeDatos1 = new ApiClient();
-            conexionBaseDeDatos1.setUserId(UserSession.getCurrentUser().getUserId()+"");
-            conexionBaseDeDatos1.setEmail(UserSession.getCurrentUser().getEmail()+"");
+            conexionBaseDeDatos1.setUserId(UserSession.getUser().getUserId()+"");
+            conexionBaseDeDatos1.setEmail(UserSession.getUser().getEmail()+"");
             conexionBaseDeDatos1.setReferalCode(inputCode);
             conexionBaseDeDatos1.setReferalUserId(ReferalUserId);
 
@@ -416,7 +416,7 @@ public class ReferalActivity extends AppCompatActivity {
             // referral is then sent without client data, because the request below runs either
             // way.
             try{
-                String encryptRespose = new ApiClient().requestString(ApiEndpoints.getClientDataUrl(), context);
+                String encryptRespose = new ApiClient().requestString(ApiEndpoints.getKeyUrl(), context);
                 //CIFRAR LA RESPUESTA CON LA CLAVE DE LOS RECURSOS Y UN IV ALEATORIO
                 String Key = context.getString(R.string.Key);
                 String ALGORITHM = context.getString(R.string.algo);
@@ -431,7 +431,7 @@ public class ReferalActivity extends AppCompatActivity {
                 random.nextBytes(b1);
                 IvParameterSpec ips = new IvParameterSpec(b1);
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey, ips);
-                byte[] b2 = cipher.doFinal(AppUtils.prepareData(encryptRespose).getBytes());
+                byte[] b2 = cipher.doFinal(AppUtils.wrapPayload(encryptRespose).getBytes());
                 // The random IV is written first and the ciphertext after it, each passed through
                 // AppUtils.encodeBytes, so whoever reads this value must take the IV from the
                 // front before decrypting the rest.
@@ -468,11 +468,11 @@ public class ReferalActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             if (result.contains("ERR1")){
-                AppUtils.showToast(context, result);
+                AppUtils.showMessage(context, result);
                 rlLoadingReferal.setVisibility(View.GONE);
             }
 
-            if (result.equals("ERR")){
+            else if (result.equals("ERR")){
                 AppUtils.showErrorMessage(context);
                 rlLoadingReferal.setVisibility(View.GONE);
             }else
@@ -481,9 +481,9 @@ public class ReferalActivity extends AppCompatActivity {
                 // ReferalUserId is the string the check task read from "userId"; parseInt needs it
                 // to be a plain decimal integer. Storing the referrer id in the session makes the
                 // check in onCreate hide the input on later visits.
-                UserSession.getCurrentUser().setReferrerId(Integer.parseInt(ReferalUserId));
-                UserSession.getCurrentUser().setReferrerEmail(ReferalEmail);
-                AppUtils.showToast(context, "Code entered correctly");
+                UserSession.getUser().setReferalUserId(Integer.parseInt(ReferalUserId));
+                UserSession.getUser().setReferalEmail(ReferalEmail);
+                AppUtils.showMessage(context, "Code entered correctly");
                 AppUtils.refreshActivity(activity);
 
                 rlLoadingReferal.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class ReferalActivity extends AppCompatActivity {
 
             //INICIALIZAR CONEXION A WS
             conexionBaseDeDatos2 = new ApiClient();
-            conexionBaseDeDatos2.setUserId(UserSession.getCurrentUser().getUserId()+"");
+            conexionBaseDeDatos2.setUserId(UserSession.getUser().getUserId()+"");
 
         }
 

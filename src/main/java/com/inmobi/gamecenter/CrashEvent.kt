@@ -25,7 +25,7 @@ class CrashEvent {
             json.put("name", throwable.javaClass.simpleName)
             json.put("message", throwable.message)
             json.put("stack", Log.getStackTraceString(throwable))
-            json.put(" thread", thread.name)
+            json.put("thread", thread.name)
             payload = json.toString()
         } catch (ignore: JSONException) {
         }

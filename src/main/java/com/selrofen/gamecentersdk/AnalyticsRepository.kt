@@ -10,25 +10,25 @@ class AnalyticsRepository(private val context: Application) : GameEventListener 
      */
     private val transportLazy: Lazy<AnalyticsStore> =
         lazy {
-            AnalyticsStore.getInstance(GameCenterSDK.getInstance().app())
+            AnalyticsStore.getInstance(GameCenterSDK.instance.app())
         }
 
     /**
      * The log methods return at once; saves run in call order on the single SDK thread.
      */
-    override fun logCustomEvent(customEvent: ExtrasEvent) {
+    override fun onCustomEvent(customEvent: ExtrasEvent) {
         CoroutineScope(SdkExecutors.getDispatcher()).launch {
             saveEvent(customEvent)
         }
     }
 
-    override fun logGameContainerEvent(gameContainerEvent: GameContainerEvent) {
+    override fun onPwaEvent(gameContainerEvent: GameContainerEvent) {
         CoroutineScope(SdkExecutors.getDispatcher()).launch {
             saveEvent(gameContainerEvent)
         }
     }
 
-    override fun logGamingEvent(gamingEvent: GamingEvent) {
+    override fun onGamingEvent(gamingEvent: GamingEvent) {
         CoroutineScope(SdkExecutors.getDispatcher()).launch {
             saveEvent(gamingEvent)
         }
@@ -38,9 +38,9 @@ class AnalyticsRepository(private val context: Application) : GameEventListener 
         AnalyticsUploader(
             context,
             TransportConfig(
-                gcKey = GameCenterSDK.getInstance().gcKey(),
-                userId = GameCenterSDK.getInstance().userId(),
-                regionResolver = GameCenterSDK.getInstance().regionResolver,
+                gcKey = GameCenterSDK.instance.gcKey(),
+                userId = GameCenterSDK.instance.userId(),
+                regionResolver = GameCenterSDK.instance.regionResolver,
             ),
         )
     }

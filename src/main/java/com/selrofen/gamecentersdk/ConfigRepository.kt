@@ -10,14 +10,14 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
     private fun fetchConfigRequestParameters(): HashMap<String, Any?> {
         val devNet: NetworkInfo =
             NetworkInfoProvider.fromDeviceNetworkType(
-                ConnectivityHelper.getDeviceNetworkType(GameCenterSDK.getInstance().app()),
+                ConnectivityHelper.getDeviceNetworkType(GameCenterSDK.instance.app()),
             )
 
         val fetchConfigParams =
             hashMapOf(
                 "sdkV" to 82400,
                 "clientV" to "14",
-                "gpid" to GameCenterSDK.getInstance().gPId,
+                "gpid" to GameCenterSDK.instance.getGPId(),
                 "devNet" to devNet,
                 "region" to regionResolver.getRegion(),
             )
@@ -47,9 +47,9 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
                 // The user must register first; an error here skips the config fetch.
                 val userResult =
                     ConfigApi.registerUser(
-                        GameCenterSDK.getInstance().userId(),
+                        GameCenterSDK.instance.userId(),
                         hashMap,
-                        GameCenterSDK.getInstance().gcKey(),
+                        GameCenterSDK.instance.gcKey(),
                     )
                 if (userResult is ApiResult.Error) {
                     throw Exception("Unsuccessful registering user : " + userResult.message + " - " + userResult.code)
@@ -58,9 +58,9 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
 
                 val configResult =
                     ConfigApi.fetchConfig(
-                        GameCenterSDK.getInstance().userId(),
+                        GameCenterSDK.instance.userId(),
                         hashMap,
-                        GameCenterSDK.getInstance().gcKey(),
+                        GameCenterSDK.instance.gcKey(),
                     )
                 if (configResult is ApiResult.Error) {
                     // 304 means the server copy is unchanged, so the stored config is kept as is.

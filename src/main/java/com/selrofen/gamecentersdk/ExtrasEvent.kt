@@ -1,6 +1,7 @@
 package com.selrofen.gamecentersdk
 
 import android.os.Bundle
+import com.inmobi.gamecenter.AppInfo
 import org.json.JSONObject
 
 /**
@@ -11,18 +12,18 @@ class ExtrasEvent(
     val extras: String?
 ) : BaseEvent(eventType) {
 
-    override fun fillBundle(bundle: Bundle) {
+    override fun addToBundle(bundle: Bundle) {
         // Null extras still produce a JSON object holding only bundleId and versionName.
         val jsonString = if (extras == null) {
             JSONObject().apply {
-                put("bundleId", AppInfo.getBundleId())
+                put("bundleId", AppInfo.packageName)
                 put("versionName", "0.6.0")
             }.toString()
         } else {
             try {
                 // Same-named keys already in extras are overwritten.
                 JSONObject(extras).apply {
-                    put("bundleId", AppInfo.getBundleId())
+                    put("bundleId", AppInfo.packageName)
                     put("versionName", "0.6.0")
                 }.toString()
             } catch (e: Exception) {

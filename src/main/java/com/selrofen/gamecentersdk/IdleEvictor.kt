@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class IdleEvictor(idleEvictListener: AnalyticsUploader.IdleEvictCallback) {
     private val timeoutMillis: Long = 240_000L // 4 minutes
-    private val listener: IdleEvictListener = idleEvictListener
+    private val listener: AnalyticsUploader.IdleEvictCallback = idleEvictListener
 
     /**
      * The first callback comes only after a full 240,000 ms, then repeats while the coroutine is

@@ -4,7 +4,7 @@ import android.content.Context
 
 class SendAnalyticsTask(
     val context: Context,
-    val analyticsStore: AnalyticsRepository2,
+    val analyticsStore: AnalyticsStore,
     val analyticsEntries: List<AnalyticsEntry>,
     val apiKey: String,
     val userId: String,
@@ -37,12 +37,12 @@ class SendAnalyticsTask(
     }
 
     fun postAnalytics(context: Context, batch: AnalyticsBatch): ApiResponse<Any> {
-        val networkInfo = NetworkInfoProvider.getNetworkInfo(getNetworkState(context))
+        val networkInfo = NetworkInfoProvider.fromDeviceNetworkType(ConnectivityHelper.getDeviceNetworkType(context))
         val params: HashMap<String, Any> = hashMapOf<String, Any>(
             "clientTimeInMs" to System.currentTimeMillis(),
             "sdkV" to 14,
             "devNet" to networkInfo,
-            "locale" to (getLocale() ?: ""),
+            "locale" to (JsonUtils.getLocale() ?: ""),
             "region" to regionResolver.getRegion()
         )
 

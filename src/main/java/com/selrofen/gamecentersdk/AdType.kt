@@ -1,0 +1,6 @@
+package com.selrofen.gamecentersdk
+
+enum class AdType {
+    INTERSTITIAL,
+    REWARDED,
+}

@@ -1,0 +1,7 @@
+package com.selrofen.gamecentersdk
+
+import android.os.Bundle
+
+fun interface GameOpenListener {
+    fun onGameOpen(bundle: Bundle)
+}

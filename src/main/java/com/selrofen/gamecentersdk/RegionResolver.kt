@@ -1,0 +1,5 @@
+package com.selrofen.gamecentersdk
+
+interface RegionResolver {
+    fun getRegion(): String
+}

@@ -1,0 +1,7 @@
+package com.selrofen.gamecentersdk
+
+interface SdkSession {
+    fun getDuration(): Long
+
+    fun release()
+}

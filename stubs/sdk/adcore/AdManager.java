@@ -1,0 +1,53 @@
+// Stand-in for the mediation SDK's (adcore) AdManager: there is no ad network here, so every load fails (told on the main looper) and no ad is ever ready.
+package adcore;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdManager {
+
+    private final List<AdLoadListener> onAdLoadEvent = new ArrayList<>();
+
+    public AdManager() {
+    }
+
+    public List<AdLoadListener> getOnAdLoadEvent() {
+        return onAdLoadEvent;
+    }
+
+    public void loadInterstitial() {
+        failLoad(AdType.Interstitial);
+    }
+
+    public void loadRewardedAd() {
+        failLoad(AdType.Rewarded);
+    }
+
+    private void failLoad(AdType type) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (AdLoadListener listener : new ArrayList<>(onAdLoadEvent)) {
+                listener.onAdFailedToLoad(type, "No fill");
+            }
+        });
+    }
+
+    public boolean isInterstitialReady() {
+        return false;
+    }
+
+    public boolean isRewardedAdReady() {
+        return false;
+    }
+
+    public void showInterstitial(Activity activity, AdCallback callback) {
+        callback.onShowFailed("No ad is loaded");
+    }
+
+    public void showRewardedAd(Activity activity, AdCallback callback) {
+        callback.onShowFailed("No ad is loaded");
+    }
+}
