@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import bfast.bfree.Activities.LoginActivity;
+import bfast.bfree.Activities.Main2Activity;
 import bfast.bfree.Activities.MainActivity;
 import bfast.bfree.R;
 import java.util.function.BooleanSupplier;
@@ -60,12 +61,17 @@ public final class AppDriver {
 
     /** Google sign-in on the sign-in screen with the account the result names; the intent it leads to. */
     public static Intent signInWithGoogle(LoginActivity login, String email) {
-        login.findViewById(R.id.iVGoogle).performClick();
+        chooseAccount(login, R.id.iVGoogle, new Intent().putExtra("email", email));
+        return nextStarted();
+    }
+
+    /** Clicks a sign-in button (iVGoogle, loginButton) and answers the sign-in screen it started with the result. */
+    public static void chooseAccount(LoginActivity login, int button, Intent result) {
+        login.findViewById(button).performClick();
         ShadowActivity shadow = shadowOf(login);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("email", email));
-        return nextStarted();
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
     /** A known user signed in through the sign-in screen, on the main screen. */
@@ -74,8 +80,38 @@ public final class AppDriver {
         return launch(MainActivity.class, signInWithGoogle(login, email));
     }
 
+    /** Waits until the game center's executor and the SDK's thread have run what was queued on them. */
+    public static void drainGameCenter() {
+        try {
+            com.inmobi.gamecenter.ExecutorProvider.INSTANCE.getNormalExecutor().submit(() -> { }).get();
+            java.util.concurrent.FutureTask<Object> done = new java.util.concurrent.FutureTask<>(() -> null);
+            com.selrofen.gamecentersdk.SdkExecutors.INSTANCE.getDispatcher().getExecutor().execute(done);
+            done.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Clicks the view and returns the intent of the activity that the click started. */
+    public static Intent click(Activity from, int id) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        from.findViewById(id).performClick();
+        return nextStarted();
+    }
+
+    /** Clicks the view and opens the screen it started. */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        return launch(type, click(from, id));
+    }
+
+    /** A user signed in, on the profile screen (Main2Activity) through the main screen's button. */
+    public static Main2Activity profile(String email) {
+        return open(signIn(email), R.id.button04, Main2Activity.class);
     }
 }
