@@ -91,6 +91,7 @@ public class SignInTest {
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), vpn);
         offline.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != offline);
         AlertDialog vpnDialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(DialogStrings.vpnMessage, shadowOf(vpnDialog).getMessage().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

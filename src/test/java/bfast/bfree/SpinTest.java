@@ -5,6 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import bfast.bfree.Activities.MainActivity;
@@ -16,6 +23,10 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 import stub.StubServer;
 import support.AppDriver;
 
@@ -34,12 +45,9 @@ public class SpinTest {
 
     @Test
     public void spinWinsPointsFromTheServer() {
-        System.err.println("T2 start "+System.currentTimeMillis());
         MainActivity main = AppDriver.signIn("t2-spin@example.com");
-        System.err.println("T2 signed "+System.currentTimeMillis());
         int before = UserSession.getUser().getPoints();
         List<StubServer.Request> wins = spin(main, "win");
-        System.err.println("T2 spun "+System.currentTimeMillis());
         assertEquals(1, wins.size());
         int amount = Integer.parseInt(wins.get(0).params().get("win"));
         assertTrue(amount > 0);
@@ -48,7 +56,6 @@ public class SpinTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             return points.getText().toString().equals("" + (before + amount));
         });
-        System.err.println("T2 points "+System.currentTimeMillis());
         assertEquals(before + amount, UserSession.getUser().getPoints());
 
         StubServer.Request route = StubServer.requests("route").get(StubServer.requests("route").size() - 1);
@@ -58,5 +65,63 @@ public class SpinTest {
         assertTrue(route.params().get("MRoutVRewa").contains("{3}"));
         assertEquals(callbackId, FirebaseDatabase.getInstance().getReference()
                 .child("users/" + UserSession.getUser().getUserId() + "/callback/LastId").getValue());
+    }
+
+    @Test
+    public void goRefusesWithoutConnectionVpnOrAd() {
+        MainActivity main = AppDriver.signIn("t2-refuse@example.com");
+        ConnectivityManager manager = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        main.findViewById(R.id.button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(texts.DialogStrings.connectionTitle, shadowOf(dialog).getTitle());
+        assertEquals(texts.DialogStrings.connectionMessage + " (1)", shadowOf(dialog).getMessage());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), vpn);
+        main.findViewById(R.id.button).performClick();
+        assertEquals("VPN", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+
+        String mode = UserSession.maxRewardedMode;
+        UserSession.maxRewardedMode = "false";
+        try {
+            MainActivity noAds = AppDriver.launch(MainActivity.class);
+            noAds.findViewById(R.id.button).performClick();
+            assertEquals("At this moment you do not have energy, pls try in a moment", ShadowToast.getTextOfLatestToast());
+        } finally {
+            UserSession.maxRewardedMode = mode;
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(StubServer.requests("win").stream().noneMatch(r -> ("" + UserSession.getUser().getUserId()).equals(r.params().get("userId"))));
+    }
+
+    @Test
+    public void repeatedWinsSetAWaitWithDialogAlarmAndNotification() {
+        MainActivity main = AppDriver.signIn("t2-wait@example.com");
+        int points = 0;
+        for (int i = 0; i < 30 && UserSession.getUser().getWaitMinutes() == 0; i++) {
+            points = UserSession.getUser().getPoints();
+            spin(main, "win");
+        }
+        int wait = UserSession.getUser().getWaitMinutes();
+        assertTrue(wait > 0);
+        assertEquals(points, UserSession.getUser().getPoints());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You can play again in " + wait + " Minutes", shadowOf(dialog).getTitle());
+        assertEquals("We will let you know when the wait is over", shadowOf(dialog).getMessage());
+
+        ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long due = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue(due > (wait - 1) * 60000L && due <= wait * 60000L);
+        alarms.fireAlarm(alarm);
+        shadowOf(getMainLooper()).idle();
+        List<Notification> shown = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Your wait is over, you can play again!", shadowOf(shown.get(0)).getContentText());
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -247,7 +246,13 @@ public class InMobiGameCenterTest {
     public void launchOpensTheGamePageAndAnswersIt() throws Exception {
         storeConfig(60, "gamecenter.html");
         InMobiGameCenter.init(app, ACCOUNT, "t5-user-launch");
-        Thread background = new Thread(InMobiGameCenter::launch);
+        Thread background = new Thread(() -> {
+            try {
+                InMobiGameCenter.launch();
+            } catch (InMobiGameCenterNotAvailable e) {
+                throw new AssertionError(e);
+            }
+        });
         background.start();
         background.join();
         assertNull(shadowOf(app).getNextStartedActivity());

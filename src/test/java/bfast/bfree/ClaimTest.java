@@ -1,0 +1,135 @@
+package bfast.bfree;
+
+import static bfast.bfree.ProfileTest.enterCode;
+import static bfast.bfree.ProfileTest.mailedCode;
+import static bfast.bfree.ProfileTest.requestCode;
+import static bfast.bfree.ProfileTest.text;
+import static bfast.bfree.ProfileTest.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import bfast.bfree.Activities.ClaimMoneyActivity;
+import bfast.bfree.Activities.MainActivity;
+import e.UserSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import stub.StubServer;
+import support.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClaimTest {
+
+    private static ClaimMoneyActivity claimScreen(String email, String wallet) {
+        ClaimMoneyActivity claim = AppDriver.open(AppDriver.profile(email), R.id.bRequestClaim, ClaimMoneyActivity.class);
+        Spinner wallets = claim.findViewById(R.id.SpinnerSelectFaucet);
+        AppDriver.idleUntil(() -> wallets.getAdapter() != null);
+        for (int i = 0; i < wallets.getCount(); i++) {
+            if (wallets.getItemAtPosition(i).equals(wallet)) {
+                wallets.setSelection(i);
+            }
+        }
+        AppDriver.idleUntil(() -> text(claim, R.id.tvEmailDesc).contains(wallet));
+        return claim;
+    }
+
+    /** The coin button at position i (two a row). */
+    private static ViewGroup coin(ClaimMoneyActivity claim, int i) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) claim.findViewById(R.id.llParentCoins)).getChildAt(i / 2);
+        return (ViewGroup) ((ViewGroup) row.getChildAt(i % 2)).getChildAt(0);
+    }
+
+    /** Chooses the first coin, asks to claim and confirms. */
+    private static void claim(ClaimMoneyActivity claim) {
+        coin(claim, 0).performClick();
+        claim.findViewById(R.id.bRequestClaim3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static long claimsOf(String email) {
+        return StubServer.requests("claim").stream().filter(r -> r.path().equals("claim") && email.equals(r.params().get("email"))).count();
+    }
+
+    @Test
+    public void claimsPointsToAWallet() {
+        ClaimMoneyActivity claim = claimScreen("carol@example.com", "Coinbase");
+        assertEquals("Coinbase Associated With:\ncarol@wallet.example", text(claim, R.id.tvEmailDesc));
+        assertEquals("BTC", ((TextView) coin(claim, 0).getChildAt(1)).getText().toString());
+        assertEquals("LTC", ((TextView) coin(claim, 1).getChildAt(1)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) coin(claim, 1).getChildAt(0)).getDrawable()).getBitmap());
+        coin(claim, 1).performClick();
+        assertEquals("At This Moment\n1500 Points = 12.00000000 LTC", text(claim, R.id.tvRateChange));
+
+        claim(claim);
+        AppDriver.idleUntil(() -> "Great!!! :D".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals(1, claimsOf("carol@example.com"));
+        assertEquals(0, UserSession.getUser().getPoints());
+        assertEquals("0", MainActivity.tvPoints.getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.shown(claim, R.id.rlRateUs));
+        ((RatingBar) claim.findViewById(R.id.rating_bar)).setRating(5f);
+        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount() + " " + AppDriver.shown(claim, R.id.rlRateUs));
+        assertTrue(claim.isFinishing());
+    }
+
+    @Test
+    public void claimRefusedDuringCooldown() {
+        ClaimMoneyActivity claim = claimScreen("dave@example.com", "Coinbase");
+        claim(claim);
+        AppDriver.idleUntil(() -> "Great!!! :D".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // points won again since: the server's claim time now refuses the next claim
+        UserSession.getUser().setPoints(1500);
+        claim(claim);
+        toasted("To prevent SPAM. You can only request withdrawals every 3 days. ( 3 days and 0 hours to Claim)");
+        assertEquals(1, claimsOf("dave@example.com"));
+        assertEquals(1500, UserSession.getUser().getPoints());
+    }
+
+    @Test
+    public void changesWalletEmailWithMailedCode() {
+        ClaimMoneyActivity claim = claimScreen("wendy@example.com", "FaucetPay");
+        assertEquals("You still do not have an email associated with: FaucetPay", text(claim, R.id.tvEmailDesc));
+        claim.findViewById(R.id.bChangeEmail).performClick();
+        assertTrue(AppDriver.shown(claim, R.id.rlPopupChangeEmail));
+        requestCode(claim, "wendy@faucet.example");
+        enterCode(claim, mailedCode("wendy@faucet.example"));
+        toasted("Withdrawal Email modified successfully :D");
+        assertEquals("FaucetPay Associated With:\nwendy@faucet.example", text(claim, R.id.tvEmailDesc));
+        assertEquals("Wallet2", StubServer.requests("email/verifyCode").stream()
+                .filter(r -> "wendy@faucet.example".equals(r.params().get("withdrawalEmail"))).findFirst().get().params().get("Wallet"));
+    }
+
+    @Test
+    public void walletEmailChangeRefusals() {
+        ClaimMoneyActivity claim = claimScreen("erin@example.com", "Coinbase");
+        claim.findViewById(R.id.bChangeEmail).performClick();
+        EditText email = claim.findViewById(R.id.etChangeEmail);
+        assertEquals("erin@wallet.example", email.getText().toString());
+        claim.findViewById(R.id.bChange).performClick();
+        assertEquals("You already have this Email associated for withdrawals", ShadowToast.getTextOfLatestToast());
+        email.setText("");
+        claim.findViewById(R.id.bChange).performClick();
+        assertEquals("Empty Email", ShadowToast.getTextOfLatestToast());
+
+        requestCode(claim, "erin@new.example");
+        enterCode(claim, "000000");
+        toasted("The entered code is not correct. Please check your inbox and spam.");
+        assertEquals("Coinbase Associated With:\nerin@wallet.example", text(claim, R.id.tvEmailDesc));
+        assertTrue(AppDriver.shown(claim, R.id.rlPopupCode));
+    }
+}
