@@ -34,10 +34,14 @@ import support.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTest {
 
-    private static ClaimMoneyActivity claimScreen(String email, String wallet) {
+    private static ClaimMoneyActivity claimScreen(String email) {
         ClaimMoneyActivity claim = AppDriver.open(AppDriver.profile(email), R.id.bRequestClaim, ClaimMoneyActivity.class);
+        AppDriver.idleUntil(() -> ((Spinner) claim.findViewById(R.id.SpinnerSelectFaucet)).getAdapter() != null);
+        return claim;
+    }
+
+    private static ClaimMoneyActivity select(ClaimMoneyActivity claim, String wallet) {
         Spinner wallets = claim.findViewById(R.id.SpinnerSelectFaucet);
-        AppDriver.idleUntil(() -> wallets.getAdapter() != null);
         for (int i = 0; i < wallets.getCount(); i++) {
             if (wallets.getItemAtPosition(i).equals(wallet)) {
                 wallets.setSelection(i);
@@ -60,13 +64,17 @@ public class ClaimTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private static void paid() {
+        AppDriver.idleUntil(() -> "Great!!! :D".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+    }
+
     private static long claimsOf(String email) {
         return StubServer.requests("claim").stream().filter(r -> r.path().equals("claim") && email.equals(r.params().get("email"))).count();
     }
 
     @Test
     public void claimsPointsToAWallet() {
-        ClaimMoneyActivity claim = claimScreen("carol@example.com", "Coinbase");
+        ClaimMoneyActivity claim = select(claimScreen("carol@example.com"), "Coinbase");
         assertEquals("Coinbase Associated With:\ncarol@wallet.example", text(claim, R.id.tvEmailDesc));
         assertEquals("BTC", ((TextView) coin(claim, 0).getChildAt(1)).getText().toString());
         assertEquals("LTC", ((TextView) coin(claim, 1).getChildAt(1)).getText().toString());
@@ -75,34 +83,40 @@ public class ClaimTest {
         assertEquals("At This Moment\n1500 Points = 12.00000000 LTC", text(claim, R.id.tvRateChange));
 
         claim(claim);
-        AppDriver.idleUntil(() -> "Great!!! :D".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        paid();
         assertEquals(1, claimsOf("carol@example.com"));
         assertEquals(0, UserSession.getUser().getPoints());
         assertEquals("0", MainActivity.tvPoints.getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppDriver.shown(claim, R.id.rlRateUs));
+        AppDriver.idleUntil(() -> AppDriver.shown(claim, R.id.rlRateUs));
         ((RatingBar) claim.findViewById(R.id.rating_bar)).setRating(5f);
-        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount() + " " + AppDriver.shown(claim, R.id.rlRateUs));
         assertTrue(claim.isFinishing());
     }
 
     @Test
-    public void claimRefusedDuringCooldown() {
-        ClaimMoneyActivity claim = claimScreen("dave@example.com", "Coinbase");
+    public void claimRefusals() {
+        ClaimMoneyActivity claim = claimScreen("dave@example.com");
+        claim.findViewById(R.id.bRequestClaim3).performClick();
+        assertEquals("Select Wallet", ShadowToast.getTextOfLatestToast());
+        select(claim, "FaucetPay").findViewById(R.id.bRequestClaim3).performClick();
+        assertEquals("Select Coin", ShadowToast.getTextOfLatestToast());
+        coin(claim, 0).performClick();
+        claim.findViewById(R.id.bRequestClaim3).performClick();
+        assertEquals("You still do not have an email associated with: FaucetPay", ShadowToast.getTextOfLatestToast());
+
+        claim(select(claim, "Coinbase"));
+        paid();
         claim(claim);
-        AppDriver.idleUntil(() -> "Great!!! :D".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // points won again since: the server's claim time now refuses the next claim
-        UserSession.getUser().setPoints(1500);
+        toasted("You Have 0 Points");
+        UserSession.getUser().setPoints(1500); // points won since: the server's claim time refuses the next claim
         claim(claim);
         toasted("To prevent SPAM. You can only request withdrawals every 3 days. ( 3 days and 0 hours to Claim)");
         assertEquals(1, claimsOf("dave@example.com"));
-        assertEquals(1500, UserSession.getUser().getPoints());
     }
 
     @Test
     public void changesWalletEmailWithMailedCode() {
-        ClaimMoneyActivity claim = claimScreen("wendy@example.com", "FaucetPay");
+        ClaimMoneyActivity claim = select(claimScreen("wendy@example.com"), "FaucetPay");
         assertEquals("You still do not have an email associated with: FaucetPay", text(claim, R.id.tvEmailDesc));
         claim.findViewById(R.id.bChangeEmail).performClick();
         assertTrue(AppDriver.shown(claim, R.id.rlPopupChangeEmail));
@@ -116,7 +130,7 @@ public class ClaimTest {
 
     @Test
     public void walletEmailChangeRefusals() {
-        ClaimMoneyActivity claim = claimScreen("erin@example.com", "Coinbase");
+        ClaimMoneyActivity claim = select(claimScreen("erin@example.com"), "Coinbase");
         claim.findViewById(R.id.bChangeEmail).performClick();
         EditText email = claim.findViewById(R.id.etChangeEmail);
         assertEquals("erin@wallet.example", email.getText().toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import bfast.bfree.Activities.Main2Activity;
 import bfast.bfree.Activities.MainActivity;
 import com.inmobi.gamecenter.InMobiGameCenter;
+import com.inmobi.gamecenter.SdkState;
 import e.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,9 @@ public class ProfileTest {
 
     @Test
     public void gameCenterButtonLaunchesGameCenter() {
+        SdkState.INSTANCE.setApplication(null); // a new process: the main screen initializes the game center
+        SdkState.INSTANCE.setAccountId(null);
+        SdkState.INSTANCE.setInitialized(false);
         MainActivity main = AppDriver.signIn("alice@example.com");
         AppDriver.idleUntil(InMobiGameCenter::isAvailable);
         Main2Activity profile = AppDriver.open(main, R.id.button04, Main2Activity.class);

@@ -33,21 +33,26 @@ import support.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class SpinTest {
 
-    /** Presses GO and lets the grid spin and stop; the requests the user's spin made on path. */
-    private static List<StubServer.Request> spin(MainActivity main, String path) {
+    /** The requests the signed-in user made on path. */
+    private static List<StubServer.Request> mine(String path) {
         String id = "" + UserSession.getUser().getUserId();
-        int routes = StubServer.requests("route").size();
+        return StubServer.requests(path).stream().filter(r -> id.equals(r.params().get("userId"))).collect(Collectors.toList());
+    }
+
+    /** Presses GO and lets the grid spin and stop, until the spin's route report reached the server. */
+    private static void spin(MainActivity main) {
+        int routes = mine("route").size();
         main.findViewById(R.id.button).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
-        AppDriver.idleUntil(() -> StubServer.requests("route").size() > routes);
-        return StubServer.requests(path).stream().filter(r -> id.equals(r.params().get("userId"))).collect(Collectors.toList());
+        AppDriver.idleUntil(() -> mine("route").size() > routes);
     }
 
     @Test
     public void spinWinsPointsFromTheServer() {
         MainActivity main = AppDriver.signIn("t2-spin@example.com");
         int before = UserSession.getUser().getPoints();
-        List<StubServer.Request> wins = spin(main, "win");
+        spin(main);
+        List<StubServer.Request> wins = mine("win");
         assertEquals(1, wins.size());
         int amount = Integer.parseInt(wins.get(0).params().get("win"));
         assertTrue(amount > 0);
@@ -58,7 +63,7 @@ public class SpinTest {
         });
         assertEquals(before + amount, UserSession.getUser().getPoints());
 
-        StubServer.Request route = StubServer.requests("route").get(StubServer.requests("route").size() - 1);
+        StubServer.Request route = mine("route").get(0);
         String callbackId = wins.get(0).params().get("CustomData");
         assertEquals(10, callbackId.length());
         assertEquals(callbackId, route.params().get("CustomData"));
@@ -96,7 +101,7 @@ public class SpinTest {
             UserSession.maxRewardedMode = mode;
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertTrue(StubServer.requests("win").stream().noneMatch(r -> ("" + UserSession.getUser().getUserId()).equals(r.params().get("userId"))));
+        assertTrue(mine("win").isEmpty());
     }
 
     @Test
@@ -105,7 +110,7 @@ public class SpinTest {
         int points = 0;
         for (int i = 0; i < 30 && UserSession.getUser().getWaitMinutes() == 0; i++) {
             points = UserSession.getUser().getPoints();
-            spin(main, "win");
+            spin(main);
         }
         int wait = UserSession.getUser().getWaitMinutes();
         assertTrue(wait > 0);
@@ -115,7 +120,7 @@ public class SpinTest {
         assertEquals("We will let you know when the wait is over", shadowOf(dialog).getMessage());
 
         ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         long due = alarm.triggerAtTime - System.currentTimeMillis();
         assertTrue(due > (wait - 1) * 60000L && due <= wait * 60000L);
         alarms.fireAlarm(alarm);

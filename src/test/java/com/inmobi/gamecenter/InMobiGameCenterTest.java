@@ -66,6 +66,7 @@ public class InMobiGameCenterTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(previous);
+        newProcess();
     }
 
     /** SdkState as a new process has it, so init runs again. */
