@@ -12,10 +12,12 @@ import bfast.bfree.Activities.LoginActivity;
 import bfast.bfree.Activities.Main2Activity;
 import bfast.bfree.Activities.MainActivity;
 import bfast.bfree.R;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stub.StubServer;
 
 /** Drives the app as its host would: the server stand-in, the main looper, sign-in. */
@@ -41,8 +43,21 @@ public final class AppDriver {
         }
     }
 
+    private static Object testApp;
+    private static java.util.concurrent.Executor tasks;
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         StubServer.start();
+        if (testApp != RuntimeEnvironment.getApplication()) {
+            // AsyncTask's serial executor outlives a test, and a task that an earlier test left waiting for a reply
+            // its looper dropped would hold it for good: each test's tasks run in order on their own thread
+            testApp = RuntimeEnvironment.getApplication();
+            ShadowPausedAsyncTask.overrideExecutor(tasks = Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, "AsyncTask");
+                t.setDaemon(true);
+                return t;
+            }));
+        }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -78,6 +93,13 @@ public final class AppDriver {
     public static MainActivity signIn(String email) {
         LoginActivity login = launch(LoginActivity.class);
         return launch(MainActivity.class, signInWithGoogle(login, email));
+    }
+
+    /** Waits for the app's tasks in flight: one left waiting on Volley would block the next test's tasks. */
+    public static void finishTasks() {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        tasks.execute(() -> done.set(true));
+        idleUntil(done::get);
     }
 
     /** Waits until the game center's executor and the SDK's thread have run what was queued on them. */

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
@@ -87,7 +86,7 @@ public class ClaimTest {
         assertEquals(1, claimsOf("carol@example.com"));
         assertEquals(0, UserSession.getUser().getPoints());
         assertEquals("0", MainActivity.tvPoints.getText().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idleUntil(() -> AppDriver.shown(claim, R.id.rlRateUs));
         ((RatingBar) claim.findViewById(R.id.rating_bar)).setRating(5f);
         assertTrue(claim.isFinishing());

@@ -3,6 +3,7 @@ package bfast.bfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -114,7 +115,7 @@ public class ProfileTest {
         assertFalse(profile.isFinishing());
         bar.setRating(4f);
         assertTrue(profile.isFinishing());
-        Intent store = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity();
+        Intent store = shadowOf(profile).getNextStartedActivity();
         assertTrue(store == null || !Intent.ACTION_VIEW.equals(store.getAction()));
     }
 }
