@@ -115,6 +115,7 @@ public class InMobiGameCenterTest {
         assertTrue(AppDriver.shown(again, R.id.button01));
         again.findViewById(R.id.button01).performClick();
         assertEquals(GameContainerActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        AppDriver.finishTasks();
     }
 
     @Test
