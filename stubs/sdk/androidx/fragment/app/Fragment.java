@@ -22,9 +22,9 @@ public class Fragment implements LifecycleOwner {
 
     /**
      * Hosts this fragment in the activity's container view; the activity calls it once, from its
-     * onCreate after setContentView. The fragment then runs onCreate, onCreateView (the view is
-     * added to the container) and onViewCreated, and follows the activity: onResume and onPause
-     * with the activity's, onDestroyView and onDestroy when it is destroyed.
+     * onCreate after setContentView. The fragment then runs onCreateView (the view is added to the
+     * container) and onViewCreated, and follows the activity: onResume with the activity's; the
+     * view is removed when it is destroyed.
      */
     public void attach(ComponentActivity activity, ViewGroup container) {
         this.host = activity;
@@ -35,7 +35,6 @@ public class Fragment implements LifecycleOwner {
     private void onHostEvent(Lifecycle.Event event) {
         switch (event) {
             case ON_CREATE:
-                onCreate(null);
                 view = onCreateView(LayoutInflater.from(host), container, null);
                 if (view != null) {
                     container.addView(view);
@@ -47,18 +46,12 @@ public class Fragment implements LifecycleOwner {
                 onResume();
                 lifecycle.handleLifecycleEvent(event);
                 break;
-            case ON_PAUSE:
-                lifecycle.handleLifecycleEvent(event);
-                onPause();
-                break;
             case ON_DESTROY:
                 lifecycle.handleLifecycleEvent(event);
                 if (view != null) {
-                    onDestroyView();
                     container.removeView(view);
                     view = null;
                 }
-                onDestroy();
                 host = null;
                 break;
             default:
@@ -90,9 +83,6 @@ public class Fragment implements LifecycleOwner {
         return host;
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
@@ -101,14 +91,5 @@ public class Fragment implements LifecycleOwner {
     }
 
     public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroyView() {
-    }
-
-    public void onDestroy() {
     }
 }

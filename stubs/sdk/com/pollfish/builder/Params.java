@@ -1,4 +1,4 @@
-// Stand-in for the Pollfish SDK's Params and its Builder: the API key, request settings and the app's listeners.
+// Stand-in for the Pollfish SDK's Params and its Builder: the Builder takes the API key, request settings and the app's listeners; Params keeps the listeners Pollfish calls.
 package com.pollfish.builder;
 
 import com.pollfish.callback.SurveyInfo;
@@ -13,24 +13,12 @@ public class Params {
         void onEvent();
     }
 
-    public final String apiKey;
-    public final SurveyListener surveyCompletedListener;
     public final SurveyListener surveyReceivedListener;
     public final EventListener closedListener;
-    public final EventListener userNotEligibleListener;
-    public final boolean rewardMode;
-    public final String requestUUID;
-    public final boolean releaseMode;
 
     private Params(Builder builder) {
-        apiKey = builder.apiKey;
-        surveyCompletedListener = builder.surveyCompletedListener;
         surveyReceivedListener = builder.surveyReceivedListener;
         closedListener = builder.closedListener;
-        userNotEligibleListener = builder.userNotEligibleListener;
-        rewardMode = builder.rewardMode;
-        requestUUID = builder.requestUUID;
-        releaseMode = builder.releaseMode;
     }
 
     public static class Builder {

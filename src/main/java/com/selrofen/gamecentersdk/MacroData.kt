@@ -6,9 +6,9 @@ import android.net.Uri
  * Values handed to the game page as query parameters of the URL it is loaded from.
  */
 class MacroData private constructor(
-    val timestamp: Long,
-    val userId: String?,
-    val gpId: String?,
+    private val timestamp: Long,
+    private val userId: String?,
+    private val gpId: String?,
 ) {
     // Null values are left out.
     fun appendTo(url: String): String {
