@@ -79,7 +79,7 @@ public class ClaimTest {
         assertEquals("LTC", ((TextView) coin(claim, 1).getChildAt(1)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) coin(claim, 1).getChildAt(0)).getDrawable()).getBitmap());
         coin(claim, 1).performClick();
-        assertEquals("At This Moment\n1500 Points = 12.00000000 LTC", text(claim, R.id.tvRateChange));
+        assertEquals("At This Moment\n1500 Points = 0.00187500 LTC", text(claim, R.id.tvRateChange));
 
         claim(claim);
         paid();
