@@ -241,12 +241,14 @@ public class ApiClient {
                 public void onResponse(Bitmap response) {
                     bitmap = response;
                     finished = true;
+                    queue.stop();
                 }
             }, 0, 0, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     bitmap = null;
                     finished = true;
+                    queue.stop();
                 }
             });
 
@@ -266,6 +268,11 @@ public class ApiClient {
             }
         }
 
+        // A failed image request leaves no bitmap, so there is no stream to give
+        if (bitmap == null) {
+            return null;
+        }
+
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
         byte[] byteArray = stream.toByteArray();
@@ -282,7 +289,7 @@ public class ApiClient {
         return str;
     }
 
-    boolean finished = false;
+    volatile boolean finished = false;
 
     //****The json and string functions send the http POST request using Volley library
     public String getStringFromUrl(String url, final Context k) {
@@ -309,6 +316,7 @@ public class ApiClient {
                         public void onResponse(String payload) {
                             response = payload;
                             finished = true;
+                            queue.stop();
                         }
                     },
                     new Response.ErrorListener() {
@@ -316,6 +324,7 @@ public class ApiClient {
                         public void onErrorResponse(VolleyError error) {
                             response = error.getMessage();
                             finished = true;
+                            queue.stop();
                         }
                     }) {
 
@@ -459,6 +468,7 @@ public class ApiClient {
                         public void onResponse(String payload) {
                             response = payload;
                             finished = true;
+                            queue.stop();
                         }
                     },
                     new Response.ErrorListener() {
@@ -466,6 +476,7 @@ public class ApiClient {
                         public void onErrorResponse(VolleyError error) {
                             response = error.getMessage();
                             finished = true;
+                            queue.stop();
                         }
                     }) {
 

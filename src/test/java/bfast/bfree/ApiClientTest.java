@@ -52,6 +52,20 @@ public class ApiClientTest {
         }
     }
 
+    @Test
+    public void requestsReleaseTheirThreadsAndAFailedImageGivesNoStream() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        String url = System.getProperty("bfree.server") + "token";
+        call(() -> new ApiClient().requestString(url, app));
+        int threads = Thread.activeCount();
+        for (int i = 0; i < 3; i++) {
+            call(() -> new ApiClient().requestString(url, app));
+        }
+        AppDriver.idleUntil(() -> Thread.activeCount() < threads + 3); // each request's dispatcher threads end with it
+        assertNull(call(() -> new ApiClient().requestImageStream(System.getProperty("bfree.server") + "coin/none", app)));
+    }
+
     private static String sign(Context app, String text) {
         try {
             Cipher cipher = Cipher.getInstance(app.getString(2131886580));

@@ -34,7 +34,10 @@ import support.AppDriver;
 public class ClaimTest {
 
     private static ClaimMoneyActivity claimScreen(String email) {
-        ClaimMoneyActivity claim = AppDriver.open(AppDriver.profile(email), R.id.bRequestClaim, ClaimMoneyActivity.class);
+        return loaded(AppDriver.open(AppDriver.profile(email), R.id.bRequestClaim, ClaimMoneyActivity.class));
+    }
+
+    private static ClaimMoneyActivity loaded(ClaimMoneyActivity claim) {
         AppDriver.idleUntil(() -> ((Spinner) claim.findViewById(R.id.SpinnerSelectFaucet)).getAdapter() != null);
         return claim;
     }
@@ -99,6 +102,9 @@ public class ClaimTest {
         assertEquals("Select Wallet", ShadowToast.getTextOfLatestToast());
         select(claim, "FaucetPay").findViewById(R.id.bRequestClaim3).performClick();
         assertEquals("Select Coin", ShadowToast.getTextOfLatestToast());
+        // BTC is not paid to FaucetPay: LTC and DOGE share the first row
+        assertEquals("LTC", ((TextView) coin(claim, 0).getChildAt(1)).getText().toString());
+        assertEquals("DOGE", ((TextView) coin(claim, 1).getChildAt(1)).getText().toString());
         coin(claim, 0).performClick();
         claim.findViewById(R.id.bRequestClaim3).performClick();
         assertEquals("You still do not have an email associated with: FaucetPay", ShadowToast.getTextOfLatestToast());
@@ -129,7 +135,10 @@ public class ClaimTest {
 
     @Test
     public void walletEmailChangeRefusals() {
-        ClaimMoneyActivity claim = select(claimScreen("erin@example.com"), "Coinbase");
+        ClaimMoneyActivity claim = AppDriver.open(AppDriver.profile("erin@example.com"), R.id.bRequestClaim, ClaimMoneyActivity.class);
+        claim.findViewById(R.id.bChangeEmail).performClick(); // the wallets are still loading
+        assertEquals("Select Wallet", ShadowToast.getTextOfLatestToast());
+        select(loaded(claim), "Coinbase");
         claim.findViewById(R.id.bChangeEmail).performClick();
         EditText email = claim.findViewById(R.id.etChangeEmail);
         assertEquals("erin@wallet.example", email.getText().toString());

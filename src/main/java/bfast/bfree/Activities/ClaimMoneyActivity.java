@@ -482,7 +482,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 					} else {
 						int hoursLeft = WaitTimeHours - horas;
 						int Days = (int) (hoursLeft/24);
-						int hours = (int) ((hoursLeft/24f-Days)*24);
+						int hours = hoursLeft % 24;
 						if (Days >= 1) {
 							AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (WaitTimeHours/24) + " days. ( " + Days + " days and " + hours + " hours to Claim)");
 						} else {
@@ -608,8 +608,9 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 				if (NextPos < CryptoCoins.size() && CanShowCoin(CryptoCoins.get(NextPos)))
 					GenerateCoinsSub(llDosCoins, NextPos);
 				llParentCoins.addView(llDosCoins);
+				Pos = Pos + 1;
 			}
-			Pos = Pos + 2;
+			Pos = Pos + 1;
 		}
 	}
 
@@ -848,7 +849,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 								if (UserSession.getUser() == null || UserSession.getUser().getUserId()==0 || UserSession.getUser().getEmail().equals("") || !UserSession.getSavedEmail().equals(UserSession.getUser().getEmail())) {
 									Intent intent = new Intent(ClaimMoneyActivity.this, LogoActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 									finish();
 									startActivity(intent);
 								} else {
@@ -895,7 +896,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 		bChangeEmail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String selectedValue = SpinnerSelectFaucet.getSelectedItem().toString();
+				String selectedValue = SpinnerSelectFaucet.getSelectedItem() != null ? SpinnerSelectFaucet.getSelectedItem().toString() : null;
 				if (selectedValue != null && !selectedValue.equals("") && !selectedValue.equals("SELECT")) {
 					etChangeEmail.setText(SelectedWalletEmail);
 					rlPopupChangeEmail.setVisibility(View.VISIBLE);

@@ -922,8 +922,7 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
         }
         catch (Exception ex)
         {
-            // The exception text follows "ERR", so the result reaches the final branch and is
-            // shown to the user as is.
+            // The exception text follows "ERR"; the result leads to the connection dialog.
             respuesta ="ERR"+ex;
         }
         return respuesta;
@@ -942,12 +941,12 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
     {
 
 
-        if (resultado.equals("ERR"))
+        if (resultado.startsWith("ERR"))
         {
 
             ventanaConexion(5);
         }
-        if (resultado.equals("EXISTE"))
+        else if (resultado.equals("EXISTE"))
         {
             try
             {
@@ -1064,11 +1063,11 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
     protected void onPostExecute(String resultado) {
 
 
-        if (resultado.equals("ERR"))
+        if (resultado.startsWith("ERR"))
         {
             ventanaConexion(6);
         }
-        if (resultado.equals("EXISTE"))
+        else if (resultado.equals("EXISTE"))
             {
 
             try
@@ -1093,7 +1092,7 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
 
             if (resultado.equals("NOEXISTE"))
             {
-                // No data right after registration shows error 103. Any exception shows 104.
+                // No data right after registration shows error 103. Any other answer shows 104.
                 AppUtils.showErrorCode(context,103);
 
             }

@@ -292,14 +292,19 @@ public class Main2Activity extends AppCompatActivity
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(UserSession.privacyPolicyUrl));
                 Intent chooser = Intent.createChooser(browserIntent, "Choose Your Browser");
                 // The chooser is used only when some installed app resolves the link. Otherwise a
-                // plain VIEW intent is started with the same URL.
+                // plain VIEW intent is tried with the same URL, and nothing opens if no app takes it.
                 if (browserIntent.resolveActivity(getPackageManager()) != null)
                 {
                     startActivity(chooser);
                 } else
                 {
                     Intent browserIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(UserSession.privacyPolicyUrl));
-                    startActivity(browserIntent1);
+                    try
+                    {
+                        startActivity(browserIntent1);
+                    } catch (ActivityNotFoundException e)
+                    {
+                    }
                 }
 
             }
@@ -1019,7 +1024,7 @@ public class Main2Activity extends AppCompatActivity
                         // day and 23 hours. The "every N days" text uses 72 / 24 = 3.
                         int horasRestantes = horas2 - horas1;
                         int dias = horasRestantes / 24;
-                        int horas = (int) ((horasRestantes / 24f - dias) * 24f);
+                        int horas = horasRestantes % 24;
 
                         if (dias >= 1)
                         {

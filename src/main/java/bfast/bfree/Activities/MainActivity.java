@@ -1276,7 +1276,7 @@ public class MainActivity extends AppCompatActivity {
             if (UserSession.getUser() == null || UserSession.getUser().getUserId() == 0 || UserSession.getUser().getEmail().equals("") || !UserSession.getSavedEmail().equals(UserSession.getUser().getEmail())) {
                 Intent intent = new Intent(MainActivity.this, LogoActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 finish();
                 startActivity(intent);
             }
@@ -1987,9 +1987,11 @@ public class MainActivity extends AppCompatActivity {
             if (Email.equals("")) {
                 Intent intent = new Intent(MainActivity.this, LogoActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 finish();
                 startActivity(intent);
+                cancel(true);
+                return;
             }
             conexionBaseDeDatos1.setEmail(Email);
             conexionBaseDeDatos1.setPlatform("" + (win - Integer.parseInt(context.getString(R.string.win))));

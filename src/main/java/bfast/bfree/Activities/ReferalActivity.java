@@ -66,8 +66,8 @@ public class ReferalActivity extends AppCompatActivity {
     static String ReferalUserId, ReferalEmail;
 
     /**
-     * This is true only when the activity was started with the SHOWINPUTREFERAL extra. It decides
-     * whether leaving the screen first asks for confirmation.
+     * This is true only when the activity was started with the SHOWINPUTREFERAL extra and the input
+     * is still offered. It decides whether leaving the screen first asks for confirmation.
      */
     boolean ShowReferal = false;
 
@@ -175,6 +175,7 @@ public class ReferalActivity extends AppCompatActivity {
         // This runs after the extras are read, so a user who already has a referrer never sees the
         // input, even when SHOWINPUTREFERAL was passed.
         if (UserSession.getUser().getReferalUserId() > 0){
+            ShowReferal = false;
             rlInputReferal.setVisibility(View.GONE);
             rlHaveReferal.setVisibility(View.VISIBLE);
         }
@@ -488,6 +489,7 @@ public class ReferalActivity extends AppCompatActivity {
 
                 rlLoadingReferal.setVisibility(View.GONE);
 
+                ShowReferal = false;
                 rlInputReferal.setVisibility(View.GONE);
                 rlHaveReferal.setVisibility(View.VISIBLE);
 

@@ -33,9 +33,9 @@ abstract class BaseTable<T>(val tableName: String,
         try {
             items = ArrayList()
             val contentValues = DatabaseManager.select(tableName, null,
-                null, null,
-                null, null,
-                null, null)
+                selection, selectionArgs,
+                groupBy, having,
+                orderBy, limit?.toString())
             if (contentValues.isNotEmpty()) {
                 for (values in contentValues) {
                     items.add(fromContentValues(values))

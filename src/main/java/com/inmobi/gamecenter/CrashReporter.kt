@@ -78,9 +78,10 @@ object CrashReporter {
                 }
             } else null
 
-            // If the crashes were successfully uploaded to the server, delete them.
+            // If the crashes were successfully uploaded to the server, delete them. Crashes stored
+            // since the load stay for the next upload.
             if (response != null && response.statusCode == 200) {
-                crashTable.deleteAll()
+                crashTable.deleteAll(events)
             }
         }
     }

@@ -41,11 +41,14 @@ internal class CrashTable : BaseTable<CrashEvent>(
     }
 
     /**
-     * Returns the number of deleted rows, or null if the delete threw.
+     * Deletes the rows of these events. Returns the number of deleted rows, or null if the delete
+     * threw.
      */
-    fun deleteAll(): Int? {
+    fun deleteAll(items: List<CrashEvent>): Int? {
         return try {
-            DatabaseManager.delete(tableName, null, null)
+            DatabaseManager.delete(tableName,
+                "eventId IN (" + items.joinToString(",") { "?" } + ")",
+                items.map { it.eventId }.toTypedArray())
         } catch (ignore: Exception) {
             null
         }

@@ -92,11 +92,12 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
     // While back handling is enabled, the web game gets the back press instead of the activity
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            // The callback disables itself before dispatching again. Otherwise the dispatcher
-            // would hand the same press back to it.
+            // The callback disables itself while dispatching again. Otherwise the dispatcher
+            // would hand the same press back to it. Later presses reach it again.
             if (isBackPassThrough()) {
                 isEnabled = false
                 backDispatcher?.onBackPressed()
+                isEnabled = true
             }
         }
     }

@@ -198,6 +198,7 @@ public class InMobiGameCenterTest {
         crash("t5 crash one");
         assertTrue(storedCrashes().stream().anyMatch(p -> p.contains("t5 crash one")));
         assertFalse(requested("api/crash", "t5 crash one"));
+        assertTrue(new CrashTable().loadAll("payload LIKE ?", new String[] {"%no such crash%"}, null, null, null, null).isEmpty());
 
         // Online: the next crash posts every stored one, and the 200 answer deletes them.
         shadowOf(connectivity).setActiveNetworkInfo(online);
