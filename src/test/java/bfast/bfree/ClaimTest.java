@@ -89,6 +89,7 @@ public class ClaimTest {
         assertEquals(1, claimsOf("carol@example.com"));
         assertEquals(0, UserSession.getUser().getPoints());
         assertEquals("0", MainActivity.tvPoints.getText().toString());
+        assertEquals("0", MainActivity.tvPoints2.getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idleUntil(() -> AppDriver.shown(claim, R.id.rlRateUs));
         ((RatingBar) claim.findViewById(R.id.rating_bar)).setRating(5f);
