@@ -545,16 +545,16 @@ public class MainActivity extends AppCompatActivity {
 
         bOfferWall = (Button) findViewById(R.id.button05);
         if (UserSession.offerWallMode.equals("true")) {
-            com.wannads.sdk.b_2.p().B(this.getApplicationContext(), "YOUR_WANNADS_API_KEY", "YOUR_WANNADS_API_SECRET", ""+UserSession.getUser().getUserId());
-            com.wannads.sdk.b_2.p().N(""+UserSession.getUser().getUserId());
+            com.wannads.sdk.WannadsSdk.getInstance().init(this.getApplicationContext(), "YOUR_WANNADS_API_KEY", "YOUR_WANNADS_API_SECRET", ""+UserSession.getUser().getUserId());
+            com.wannads.sdk.WannadsSdk.getInstance().N(""+UserSession.getUser().getUserId());
         } else {
             bOfferWall.setVisibility(View.GONE);
         }
         bOfferWall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    com.wannads.sdk.b_2.p().Q();
-                    com.wannads.sdk.b_2.p().P();
+                    com.wannads.sdk.WannadsSdk.getInstance().Q();
+                    com.wannads.sdk.WannadsSdk.getInstance().showOfferWall();
                 } catch (Exception x) {
                 }
             }

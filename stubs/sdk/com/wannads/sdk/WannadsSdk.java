@@ -1,22 +1,22 @@
-// Stand-in for the Wannads offer wall SDK's entry point, under the names the app calls (p, B, N, Q, P): it keeps the app's context and user, and P opens the offer wall screen.
+// Stand-in for the Wannads offer wall SDK's entry point, WannadsSdk (getInstance, init, N, Q, showOfferWall): it keeps the app's context and user, and showOfferWall opens the offer wall screen.
 package com.wannads.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 
-public class b_2 {
+public class WannadsSdk {
 
-    private static final b_2 instance = new b_2();
+    private static final WannadsSdk instance = new WannadsSdk();
 
     private Context context;
     private String apiKey;
     private String userId;
 
-    public static b_2 p() {
+    public static WannadsSdk getInstance() {
         return instance;
     }
 
-    public void B(Context context, String apiKey, String apiSecret, String userId) {
+    public void init(Context context, String apiKey, String apiSecret, String userId) {
         this.context = context;
         this.apiKey = apiKey;
         this.userId = userId;
@@ -29,7 +29,7 @@ public class b_2 {
     public void Q() {
     }
 
-    public void P() {
+    public void showOfferWall() {
         context.startActivity(new Intent("com.wannads.sdk.OFFER_WALL")
                 .putExtra("api_key", apiKey)
                 .putExtra("user_id", userId)
