@@ -1954,7 +1954,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     String Msj = json.getString("Err");
                     serverAnswer = "MSJ: " + Msj;
-                } catch (Exception x_0) {
+                } catch (Exception x) {
                     String allPoints = json.getString("allPoints");
                     int p = Integer.parseInt(allPoints);
                     if (p != 0) {
