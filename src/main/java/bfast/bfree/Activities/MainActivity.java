@@ -875,15 +875,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Open the referal screen when the launching intent asks for it
-        boolean goToMain2 = false;
+        boolean goToReferal = false;
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                goToMain2 = extras.getBoolean("GoToReferal");
+                goToReferal = extras.getBoolean("GoToReferal");
             }
         } catch (Exception x) {}
 
-        if(goToMain2){
+        if(goToReferal){
             Intent intent = new Intent(MainActivity.this, ReferalActivity.class);
             intent.putExtra("SHOWINPUTREFERAL",true);
             startActivity(intent);
