@@ -96,12 +96,13 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adcore.AdCallback;
-import adcore.AdInfo;
-import adcore.AdLoadListener;
-import adcore.AdManager;
-import adcore.AdType;
-import adcore.InitConfig;
+import com.cleversolutions.ads.AdCallback;
+import com.cleversolutions.ads.AdStatusHandler;
+import com.cleversolutions.ads.AdLoadCallback;
+import com.cleversolutions.ads.MediationManager;
+import com.cleversolutions.ads.AdType;
+import com.cleversolutions.ads.InitialConfiguration;
+import com.cleversolutions.ads.android.CAS;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
     Button bMain2, bReferal, bPromotionalCode, bPollFish, bPollfish3, bOfferWall, bGameCenterMain;
     int ToWinPOLL = 0;
     private DatabaseReference mDatabase;
-    AdManager manager;
+    MediationManager manager;
 
 
     private MaxRewardedAd maxRewardedAd;
@@ -424,10 +425,10 @@ public class MainActivity extends AppCompatActivity {
             manager = getAdManager();
             Set<String> set = new HashSet<>();
             set.add("YOUR_TEST_DEVICE_ID");
-            adbuilder.AdSdk.settings.setTestDeviceIds(set);
+            CAS.settings.setTestDeviceIds(set);
             if (UserSession.mediationModes.contains("inter")) {
                 manager.loadInterstitial();
-                manager.getOnAdLoadEvent().add(new AdLoadListener() {
+                manager.getOnAdLoadEvent().add(new AdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull AdType type, @Nullable String error) {
                     }
@@ -453,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     @Override
-                    public void onShown(@NonNull AdInfo adInfo) {
+                    public void onShown(@NonNull AdStatusHandler adInfo) {
                         MaxRouteVideoRewarded += "CASI {6} -> ";
                     }
 
@@ -472,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (UserSession.mediationModes.contains("reward")) {
                 manager.loadRewardedAd();
-                manager.getOnAdLoadEvent().add(new AdLoadListener() {
+                manager.getOnAdLoadEvent().add(new AdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull AdType type, @Nullable String error) {
                     }
@@ -497,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     @Override
-                    public void onShown(@NonNull AdInfo adInfo) {
+                    public void onShown(@NonNull AdStatusHandler adInfo) {
                         MaxRouteVideoRewarded += "CAS {6} -> ";
                     }
 
@@ -1856,9 +1857,9 @@ public class MainActivity extends AppCompatActivity {
     public static int lastWin;
     private static boolean isFirstLoad = true;
 
-    public AdManager getAdManager()
+    public MediationManager getAdManager()
     {
-        return adbuilder.AdSdk.buildManager()
+        return CAS.buildManager()
                 .withManagerId("YOUR_CAS_ID")
                 .withInitListener(config -> {config.getError(); config.getStatus();})
                 .withAdTypes(AdType.Banner,AdType.Interstitial, AdType.Rewarded)

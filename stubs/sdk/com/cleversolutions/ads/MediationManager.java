@@ -1,5 +1,5 @@
-// Stand-in for the mediation SDK's (adcore) AdManager: there is no ad network here, so every load fails (told on the main looper) and no ad is ever ready.
-package adcore;
+// Stand-in for the CAS mediation SDK's MediationManager: there is no ad network here, so every load fails (told on the main looper) and no ad is ever ready.
+package com.cleversolutions.ads;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,14 +8,14 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdManager {
+public class MediationManager {
 
-    private final List<AdLoadListener> onAdLoadEvent = new ArrayList<>();
+    private final List<AdLoadCallback> onAdLoadEvent = new ArrayList<>();
 
-    public AdManager() {
+    public MediationManager() {
     }
 
-    public List<AdLoadListener> getOnAdLoadEvent() {
+    public List<AdLoadCallback> getOnAdLoadEvent() {
         return onAdLoadEvent;
     }
 
@@ -29,7 +29,7 @@ public class AdManager {
 
     private void failLoad(AdType type) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (AdLoadListener listener : new ArrayList<>(onAdLoadEvent)) {
+            for (AdLoadCallback listener : new ArrayList<>(onAdLoadEvent)) {
                 listener.onAdFailedToLoad(type, "No fill");
             }
         });

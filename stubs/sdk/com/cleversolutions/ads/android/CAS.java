@@ -1,20 +1,20 @@
-// Stand-in for the mediation SDK's entry point (adbuilder.AdSdk): builds the AdManager and keeps the SDK settings.
-package adbuilder;
+// Stand-in for the mediation SDK's entry point (com.cleversolutions.ads.android.CAS): builds the MediationManager and keeps the SDK settings.
+package com.cleversolutions.ads.android;
 
 import android.app.Activity;
 
-import adcore.AdManager;
-import adcore.AdType;
-import adcore.InitConfig;
+import com.cleversolutions.ads.MediationManager;
+import com.cleversolutions.ads.AdType;
+import com.cleversolutions.ads.InitialConfiguration;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public final class AdSdk {
+public final class CAS {
 
     public static final Settings settings = new Settings();
 
-    private AdSdk() {
+    private CAS() {
     }
 
     public static ManagerBuilder buildManager() {
@@ -31,7 +31,7 @@ public final class AdSdk {
     }
 
     public interface InitListener {
-        void onInit(InitConfig config);
+        void onInit(InitialConfiguration config);
     }
 
     /**
@@ -65,8 +65,8 @@ public final class AdSdk {
             return this;
         }
 
-        public AdManager initialize(Activity activity) {
-            return new AdManager();
+        public MediationManager initialize(Activity activity) {
+            return new MediationManager();
         }
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for the mediation SDK's (adcore) AdInfo: details of a shown ad.
-package adcore;
-
-public abstract class AdInfo {
-}
