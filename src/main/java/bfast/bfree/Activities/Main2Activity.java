@@ -750,7 +750,6 @@ public class Main2Activity extends AppCompatActivity
         // The number in parentheses shows which path opened this dialog: 1 from Continue, 2 from
         // this dialog's retry, 3 from the VPN dialog's retry. A retry that finds a connection and
         // no VPN only closes the dialog; the claim is not resumed and must be started again.
-        int num2 = num;
 
         rlLoadingMain2.setVisibility(View.GONE);
 
@@ -769,7 +768,7 @@ public class Main2Activity extends AppCompatActivity
 
         alertaInternet= new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(DialogStrings.connectionTitle)
-                .setMessage(DialogStrings.connectionMessage+" ("+num2+")")
+                .setMessage(DialogStrings.connectionMessage+" ("+num+")")
                 .setNegativeButton(DialogStrings.retryButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -932,7 +931,6 @@ public class Main2Activity extends AppCompatActivity
             {
                 //Request Information From Server
                 JSONObject jsonData =conexionBaseDeDatos4.requestJson(ApiEndpoints.getClaimTimeUrl(),context);
-                String res = "";
 
                 // JSONObject.getString throws when "Err" is absent, so a normal reply is handled
                 // in the catch below. A null jsonData also throws here, which is why the null
@@ -940,16 +938,14 @@ public class Main2Activity extends AppCompatActivity
                 try
                 {
                     //If has error, String Return
-                    res = jsonData.getString("Err");
-                    return "ERR1: "+ res;
+                    return "ERR1: "+ jsonData.getString("Err");
                 }
                 catch (Exception e)
                 {
                     //Verify Exist
                     if (jsonData == null || jsonData.toString().equals(""))
                     {
-                        res="VACIO";
-                        return res;
+                        return "VACIO";
                     }
                     else
                     {
@@ -961,9 +957,7 @@ public class Main2Activity extends AppCompatActivity
 
                         int fecharestado = restarFechaActualGuardada(fechaactual, fechaguardada);
 
-                        res=""+fecharestado;
-
-                        return res;
+                        return ""+fecharestado;
 
                     }
                 }
@@ -1155,8 +1149,7 @@ public class Main2Activity extends AppCompatActivity
             }
             catch (Exception e)
             {
-                serverResponse= ("ERR"+e);
-                return serverResponse;
+                return "ERR"+e;
             }
 
             try
@@ -1431,8 +1424,7 @@ public class Main2Activity extends AppCompatActivity
                 // A TIME reply must contain a '-'; without one, index 1 is out of range and
                 // throws. Only the text between the first and second dash is shown: "TIME-wait-x"
                 // shows "wait".
-                String resul = result.split("-")[1];
-                AppUtils.showMessage(context, resul);
+                AppUtils.showMessage(context, result.split("-")[1]);
             }
             else
                 AppUtils.showErrorCode(context,32);
