@@ -585,12 +585,12 @@ public class Main2Activity extends AppCompatActivity
                 if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>0)
                 {
 
-                    int PedirMin1 = 0;
+                    int pedirMin = 0;
                     try
                     {
                         // If the minimum points setting cannot be parsed, the minimum stays 0, so
                         // any positive balance passes the next check.
-                        PedirMin1 = Integer.parseInt(UserSession.getMinimumPoints());
+                        pedirMin = Integer.parseInt(UserSession.getMinimumPoints());
 
                     }
                     catch (Exception e)
@@ -598,7 +598,7 @@ public class Main2Activity extends AppCompatActivity
 
                     }
 
-                    if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>= PedirMin1)
+                    if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>= pedirMin)
                     {
                         //Verificar Internet
                         if (!AppUtils.isConnected(context))
@@ -625,7 +625,7 @@ public class Main2Activity extends AppCompatActivity
                     }
                     else
                     {
-                        AppUtils.showMessage(context,"You must have at least "+PedirMin1+" Points");
+                        AppUtils.showMessage(context,"You must have at least "+pedirMin+" Points");
                     }
                 }
                 else
@@ -1000,12 +1000,12 @@ public class Main2Activity extends AppCompatActivity
                 {
                     // Converts milliseconds to whole hours, truncating. For example, 90,000,000 ms
                     // gives 25 hours.
-                    int horas1 = Integer.parseInt(result) / 3600000;
+                    int horasPasadas = Integer.parseInt(result) / 3600000;
                     // An unparseable interval setting throws and falls through to error 2.
-                    int horas2 = Integer.parseInt(UserSession.getWaitHours());
+                    int horasEspera = Integer.parseInt(UserSession.getWaitHours());
 
                     //Ya se han cumplido la cantidad de horas para reclamar puntos
-                    if (horas1 >= horas2)
+                    if (horasPasadas >= horasEspera)
                     {
                         //Actualizar el profile
                         UserSession.setClaimStatus("0");
@@ -1016,17 +1016,17 @@ public class Main2Activity extends AppCompatActivity
                     {
                         // With an interval of 72 and 25 hours elapsed, 47 hours remain, shown as 1
                         // day and 23 hours. The "every N days" text uses 72 / 24 = 3.
-                        int horasRestantes = horas2 - horas1;
+                        int horasRestantes = horasEspera - horasPasadas;
                         int dias = horasRestantes / 24;
                         int horas = horasRestantes % 24;
 
                         if (dias >= 1)
                         {
-                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horas2 / 24) + " days. ( " + dias+" days and "+horas + " hours to Claim)");
+                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horasEspera / 24) + " days. ( " + dias+" days and "+horas + " hours to Claim)");
                         }
                         else
                         {
-                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horas2 / 24) + " days. ( "  + horasRestantes + " hours to Claim)");
+                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horasEspera / 24) + " days. ( "  + horasRestantes + " hours to Claim)");
                         }
                         rlLoadingMain2.setVisibility(View.GONE);
                     }
@@ -1054,16 +1054,16 @@ public class Main2Activity extends AppCompatActivity
         {
             DateFormat format = new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss");
 
-            Date fecha5 = format.parse(fechaactual);
-            Calendar calendario3 = Calendar.getInstance();
-            calendario3.setTime(fecha5);
+            Date fecha = format.parse(fechaactual);
+            Calendar calendarioActual = Calendar.getInstance();
+            calendarioActual.setTime(fecha);
 
-            fecha5 = format.parse(fechaguardada);
-            Calendar calendario2 = Calendar.getInstance();
-            calendario2.setTime(fecha5);
+            fecha = format.parse(fechaguardada);
+            Calendar calendarioGuardado = Calendar.getInstance();
+            calendarioGuardado.setTime(fecha);
 
-            long milis1 = calendario3.getTimeInMillis();
-            long milis2 = calendario2.getTimeInMillis();
+            long milis1 = calendarioActual.getTimeInMillis();
+            long milis2 = calendarioGuardado.getTimeInMillis();
 
             long diff = milis1 - milis2;
 
