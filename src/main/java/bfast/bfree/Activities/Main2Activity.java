@@ -585,12 +585,12 @@ public class Main2Activity extends AppCompatActivity
                 if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>0)
                 {
 
-                    int PedirMin1 = 0;
+                    int pedirMin = 0;
                     try
                     {
                         // If the minimum points setting cannot be parsed, the minimum stays 0, so
                         // any positive balance passes the next check.
-                        PedirMin1 = Integer.parseInt(UserSession.getMinimumPoints());
+                        pedirMin = Integer.parseInt(UserSession.getMinimumPoints());
 
                     }
                     catch (Exception e)
@@ -598,7 +598,7 @@ public class Main2Activity extends AppCompatActivity
 
                     }
 
-                    if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>= PedirMin1)
+                    if (UserSession.getUser().getPoints()+(UserSession.getUser().getReferalVar1()-55)>= pedirMin)
                     {
                         //Verificar Internet
                         if (!AppUtils.isConnected(context))
@@ -625,7 +625,7 @@ public class Main2Activity extends AppCompatActivity
                     }
                     else
                     {
-                        AppUtils.showMessage(context,"You must have at least "+PedirMin1+" Points");
+                        AppUtils.showMessage(context,"You must have at least "+pedirMin+" Points");
                     }
                 }
                 else
@@ -750,7 +750,6 @@ public class Main2Activity extends AppCompatActivity
         // The number in parentheses shows which path opened this dialog: 1 from Continue, 2 from
         // this dialog's retry, 3 from the VPN dialog's retry. A retry that finds a connection and
         // no VPN only closes the dialog; the claim is not resumed and must be started again.
-        int num2 = num;
 
         rlLoadingMain2.setVisibility(View.GONE);
 
@@ -769,7 +768,7 @@ public class Main2Activity extends AppCompatActivity
 
         alertaInternet= new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(DialogStrings.connectionTitle)
-                .setMessage(DialogStrings.connectionMessage+" ("+num2+")")
+                .setMessage(DialogStrings.connectionMessage+" ("+num+")")
                 .setNegativeButton(DialogStrings.retryButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -932,7 +931,6 @@ public class Main2Activity extends AppCompatActivity
             {
                 //Request Information From Server
                 JSONObject jsonData =conexionBaseDeDatos4.requestJson(ApiEndpoints.getClaimTimeUrl(),context);
-                String res = "";
 
                 // JSONObject.getString throws when "Err" is absent, so a normal reply is handled
                 // in the catch below. A null jsonData also throws here, which is why the null
@@ -940,16 +938,14 @@ public class Main2Activity extends AppCompatActivity
                 try
                 {
                     //If has error, String Return
-                    res = jsonData.getString("Err");
-                    return "ERR1: "+ res;
+                    return "ERR1: "+ jsonData.getString("Err");
                 }
                 catch (Exception e)
                 {
                     //Verify Exist
                     if (jsonData == null || jsonData.toString().equals(""))
                     {
-                        res="VACIO";
-                        return res;
+                        return "VACIO";
                     }
                     else
                     {
@@ -961,9 +957,7 @@ public class Main2Activity extends AppCompatActivity
 
                         int fecharestado = restarFechaActualGuardada(fechaactual, fechaguardada);
 
-                        res=""+fecharestado;
-
-                        return res;
+                        return ""+fecharestado;
 
                     }
                 }
@@ -1006,12 +1000,12 @@ public class Main2Activity extends AppCompatActivity
                 {
                     // Converts milliseconds to whole hours, truncating. For example, 90,000,000 ms
                     // gives 25 hours.
-                    int horas1 = Integer.parseInt(result) / 3600000;
+                    int horasPasadas = Integer.parseInt(result) / 3600000;
                     // An unparseable interval setting throws and falls through to error 2.
-                    int horas2 = Integer.parseInt(UserSession.getWaitHours());
+                    int horasEspera = Integer.parseInt(UserSession.getWaitHours());
 
                     //Ya se han cumplido la cantidad de horas para reclamar puntos
-                    if (horas1 >= horas2)
+                    if (horasPasadas >= horasEspera)
                     {
                         //Actualizar el profile
                         UserSession.setClaimStatus("0");
@@ -1022,17 +1016,17 @@ public class Main2Activity extends AppCompatActivity
                     {
                         // With an interval of 72 and 25 hours elapsed, 47 hours remain, shown as 1
                         // day and 23 hours. The "every N days" text uses 72 / 24 = 3.
-                        int horasRestantes = horas2 - horas1;
+                        int horasRestantes = horasEspera - horasPasadas;
                         int dias = horasRestantes / 24;
                         int horas = horasRestantes % 24;
 
                         if (dias >= 1)
                         {
-                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horas2 / 24) + " days. ( " + dias+" days and "+horas + " hours to Claim)");
+                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horasEspera / 24) + " days. ( " + dias+" days and "+horas + " hours to Claim)");
                         }
                         else
                         {
-                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horas2 / 24) + " days. ( "  + horasRestantes + " hours to Claim)");
+                            AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (horasEspera / 24) + " days. ( "  + horasRestantes + " hours to Claim)");
                         }
                         rlLoadingMain2.setVisibility(View.GONE);
                     }
@@ -1060,16 +1054,16 @@ public class Main2Activity extends AppCompatActivity
         {
             DateFormat format = new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss");
 
-            Date fecha5 = format.parse(fechaactual);
-            Calendar calendario3 = Calendar.getInstance();
-            calendario3.setTime(fecha5);
+            Date fecha = format.parse(fechaactual);
+            Calendar calendarioActual = Calendar.getInstance();
+            calendarioActual.setTime(fecha);
 
-            fecha5 = format.parse(fechaguardada);
-            Calendar calendario2 = Calendar.getInstance();
-            calendario2.setTime(fecha5);
+            fecha = format.parse(fechaguardada);
+            Calendar calendarioGuardado = Calendar.getInstance();
+            calendarioGuardado.setTime(fecha);
 
-            long milis1 = calendario3.getTimeInMillis();
-            long milis2 = calendario2.getTimeInMillis();
+            long milis1 = calendarioActual.getTimeInMillis();
+            long milis2 = calendarioGuardado.getTimeInMillis();
 
             long diff = milis1 - milis2;
 
@@ -1155,8 +1149,7 @@ public class Main2Activity extends AppCompatActivity
             }
             catch (Exception e)
             {
-                serverResponse= ("ERR"+e);
-                return serverResponse;
+                return "ERR"+e;
             }
 
             try
@@ -1431,8 +1424,7 @@ public class Main2Activity extends AppCompatActivity
                 // A TIME reply must contain a '-'; without one, index 1 is out of range and
                 // throws. Only the text between the first and second dash is shown: "TIME-wait-x"
                 // shows "wait".
-                String resul = result.split("-")[1];
-                AppUtils.showMessage(context, resul);
+                AppUtils.showMessage(context, result.split("-")[1]);
             }
             else
                 AppUtils.showErrorCode(context,32);
