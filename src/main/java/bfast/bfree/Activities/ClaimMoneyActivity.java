@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -139,9 +138,8 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 								cryptoCoin.wallet3 = objJson.getJSONObject(i).getInt("Wallet3");
 								cryptoCoin.wallet4 = objJson.getJSONObject(i).getInt("Wallet4");
 								cryptoCoin.wallet5 = objJson.getJSONObject(i).getInt("Wallet5");
-								ApiClient getURL = new ApiClient();
-								Bitmap image = BitmapFactory.decodeStream(getURL.requestImageStream(cryptoCoin.imageUrl, context));
-								cryptoCoin.bitmap = image;
+								ApiClient imageClient = new ApiClient();
+								cryptoCoin.bitmap = BitmapFactory.decodeStream(imageClient.requestImageStream(cryptoCoin.imageUrl, context));
 								CryptoCoins.add(cryptoCoin);
 							} catch (Exception ignored) {}
 						}
@@ -481,7 +479,7 @@ public class ClaimMoneyActivity extends AppCompatActivity {
 						new LoadUserTask().execute();
 					} else {
 						int hoursLeft = WaitTimeHours - horas;
-						int Days = (int) (hoursLeft/24);
+						int Days = hoursLeft/24;
 						int hours = hoursLeft % 24;
 						if (Days >= 1) {
 							AppUtils.showMessage(context, "To prevent SPAM. You can only request withdrawals every " + (WaitTimeHours/24) + " days. ( " + Days + " days and " + hours + " hours to Claim)");
