@@ -594,14 +594,14 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
             // The response is encoded before encryption. The key comes from the raw bytes of a
             // string resource, so its byte length must match what the configured cipher spec
             // accepts, or init throws.
-            byte[] fakeEncrypted = cipher.doFinal(AppUtils.wrapPayload(respuesta).getBytes());
+            byte[] encrypted = cipher.doFinal(AppUtils.wrapPayload(respuesta).getBytes());
             // The encoded IV is placed before the encoded ciphertext with no separator, so the
             // reader must know the encoded IV length to split them. For a 16-byte IV that length
             // is fixed.
-            String match = AppUtils.encodeBytes(iv.getIV()) + AppUtils.encodeBytes(fakeEncrypted);
+            String clientData = AppUtils.encodeBytes(iv.getIV()) + AppUtils.encodeBytes(encrypted);
             // Any failure in this block is swallowed. The login request below still runs, just
             // without client data set.
-            conexionBaseDeDatos.setClientData(match);
+            conexionBaseDeDatos.setClientData(clientData);
         } catch (Exception e)
         {
 
@@ -781,12 +781,12 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
         activity.startActivity(intent);
     }
     
-    public static void startActivityForResultSafely(ComponentActivity componentActivity, Intent intent, int i) {
+    public static void startActivityForResultSafely(ComponentActivity componentActivity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if(intent == null) {
             return;
         }
-        componentActivity.startActivityForResult(intent, i);
+        componentActivity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -804,13 +804,12 @@ public class RegisterUserTask extends AsyncTask<Void, Void, String>
         try
         {
             String url = ApiEndpoints.countryUrl();
-            JSONObject jsonRespuesta = conexionBaseDeDatos2.requestJson(url, context);
+            JSONObject root = conexionBaseDeDatos2.requestJson(url, context);
             // A null or empty reply counts as not blocked. A reply without a "country" key throws
             // and goes down the "ERR:" path.
-            if (!(jsonRespuesta == null || jsonRespuesta.toString().equals("")))
+            if (!(root == null || root.toString().equals("")))
             {
-                JSONObject root = jsonRespuesta;
-                respuesta = root.getString("country").toString();
+                respuesta = root.getString("country");
 
             }
             else
@@ -889,13 +888,12 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
         try
         {
             String url = ApiEndpoints.userDataUrl();
-            JSONObject jsonRespuesta = conexionBaseDeDatos.requestJson(url, context);
+            JSONObject root = conexionBaseDeDatos.requestJson(url, context);
             // Every field below must be present, and the numeric ones must parse as int. One
             // missing or malformed field throws, and nothing is saved.
-            if (!(jsonRespuesta == null || jsonRespuesta.toString().equals("")))
+            if (!(root == null || root.toString().equals("")))
             {
                 e.UserData datosUsuario=new e.UserData();
-                JSONObject root = jsonRespuesta;
                 datosUsuario.setCode(root.getString("code"));
                 datosUsuario.setUserId(Integer.parseInt(root.getString("userId")));
                 datosUsuario.setEmail(root.getString("email"));
@@ -1014,11 +1012,10 @@ public class CheckUserTask extends AsyncTask<Void, Void, String>
         try
         {
             String url = ApiEndpoints.userDataUrl();
-            JSONObject jsonRespuesta = conexionBaseDeDatos.requestJson(url, context);
-            if (!(jsonRespuesta == null || jsonRespuesta.toString().equals("")))
+            JSONObject root = conexionBaseDeDatos.requestJson(url, context);
+            if (!(root == null || root.toString().equals("")))
             {
                 e.UserData datosUsuario=new e.UserData();
-                JSONObject root = jsonRespuesta;
                 datosUsuario.setCode(root.getString("code"));
                 datosUsuario.setUserId(Integer.parseInt(root.getString("userId")));
                 datosUsuario.setEmail(root.getString("email"));
