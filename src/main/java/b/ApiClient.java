@@ -169,7 +169,7 @@ public class ApiClient {
                 byte[] iv = new byte[cipher.getBlockSize()];
                 new SecureRandom().nextBytes(iv);
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-                cipher.init(1, secretKeySpec, ivParameterSpec);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
                 byte[] encrypted = cipher.doFinal(StringCodec.prepare("" + value).getBytes());
                 return StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted);
             } catch (Exception ignored) {
@@ -340,7 +340,7 @@ public class ApiClient {
                         byte[] iv = new byte[cipher.getBlockSize()];
                         new SecureRandom().nextBytes(iv);
                         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-                        cipher.init(1, secretKeySpec, ivParameterSpec);
+                        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
                         byte[] encrypted = cipher.doFinal(StringCodec.prepare(payloadKey).getBytes());
                         k1 = (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
                     } catch (Exception ignored) {
@@ -358,7 +358,7 @@ public class ApiClient {
                         byte[] iv = new byte[cipher.getBlockSize()];
                         new SecureRandom().nextBytes(iv);
                         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-                        cipher.init(1, secretKeySpec, ivParameterSpec);
+                        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
                         byte[] encrypted = cipher.doFinal(StringCodec.prepare("" + sum).getBytes());
                         checkSum1= (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
                     }
@@ -434,7 +434,7 @@ public class ApiClient {
             SecretKeySpec secretKeySpec = new SecretKeySpec(s1.getBytes(), s2);
             Cipher cipher = Cipher.getInstance(s3);
             byte[] iv = HexCodec.decode(r2.substring(0, cipher.getBlockSize() * 2));
-            cipher.init(2, secretKeySpec, new IvParameterSpec(iv));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
             byte[] q1 = cipher.doFinal(HexCodec.decode(r2.substring(cipher.getBlockSize() * 2)));
             if (Integer.parseInt(new String(q1).trim())==r1.length()){
                 validate=r1;
@@ -492,7 +492,7 @@ public class ApiClient {
                         byte[] iv = new byte[cipher.getBlockSize()];
                         new SecureRandom().nextBytes(iv);
                         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-                        cipher.init(1, secretKeySpec, ivParameterSpec);
+                        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
                         byte[] encrypted = cipher.doFinal(StringCodec.prepare(payloadKey).getBytes());
                         k1 = (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
                     } catch (Exception ignored) {
@@ -510,7 +510,7 @@ public class ApiClient {
                         byte[] iv = new byte[cipher.getBlockSize()];
                         new SecureRandom().nextBytes(iv);
                         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-                        cipher.init(1, secretKeySpec, ivParameterSpec);
+                        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
                         byte[] encrypted = cipher.doFinal(StringCodec.prepare("" + sum).getBytes());
                         checkSum1= (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
                     }
@@ -586,7 +586,7 @@ public class ApiClient {
                 SecretKeySpec secretKeySpec = new SecretKeySpec(s1.getBytes(), s2);
                 Cipher cipher = Cipher.getInstance(s3);
                 byte[] iv = HexCodec.decode(r2.substring(0, cipher.getBlockSize() * 2));
-                cipher.init(2, secretKeySpec, new IvParameterSpec(iv));
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
                 byte[] q1 = cipher.doFinal(HexCodec.decode(r2.substring(cipher.getBlockSize() * 2)));
                 if (Integer.parseInt(new String(q1).trim())==r1.length()){
                     result = r1;
