@@ -206,14 +206,11 @@ public class ApiClient {
 
     //******Entry points for the json, image and string requests
     public JSONObject requestJson(String url, Context k) {
-        JSONObject jobject = null;
-        jobject = getJSONFromUrl(url, k);
-        return jobject;
+        return getJSONFromUrl(url, k);
     }
     
     public InputStream requestImageStream(String url, Context k) {
-        InputStream inputStream = getImageStreamFromUrl(url, k);
-        return inputStream;
+        return getImageStreamFromUrl(url, k);
     }
 
     //*****Transform the image in a useful inputStream
@@ -277,16 +274,13 @@ public class ApiClient {
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
         byte[] byteArray = stream.toByteArray();
 
-        ByteArrayInputStream bs = new ByteArrayInputStream(byteArray);
-
-        return bs;
+        return new ByteArrayInputStream(byteArray);
 
     }
 
     //*****Returns the response text, empty unless its signed length check passes
     public String requestString(String url, Context k) {
-        String str = getStringFromUrl(url, k);
-        return str;
+        return getStringFromUrl(url, k);
     }
 
     volatile boolean finished = false;
