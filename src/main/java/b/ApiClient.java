@@ -233,7 +233,7 @@ public class ApiClient {
 
         try {
             RequestQueue queue = Volley.newRequestQueue(k);
-            ImageRequest stringRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
+            ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap response) {
                     bitmap = response;
@@ -249,9 +249,9 @@ public class ApiClient {
                 }
             });
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+            imageRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
-            queue.add(stringRequest);
+            queue.add(imageRequest);
         } catch (Exception ignored) {
 
         }
@@ -341,7 +341,7 @@ public class ApiClient {
                     }
 
                     int sum = checksum(userId.trim()+email.trim()+secondaryId.trim()+profileId.trim()+ads.trim()+videoAds.trim()+advertiser.trim()+appVersion.trim()+mac.trim()+k1.trim()+packageName.trim()+withdrawalEmail.trim()+code.trim()+clientData.trim());
-                    String checkSum1 = "" + sum;
+                    String checkSum = "" + sum;
 
                     try {
                         String s1 = k.getString(2131886405);
@@ -354,7 +354,7 @@ public class ApiClient {
                         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
                         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
                         byte[] encrypted = cipher.doFinal(StringCodec.prepare("" + sum).getBytes());
-                        checkSum1= (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
+                        checkSum= (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
                     }
                     catch (Exception ignored){
                     }
@@ -393,7 +393,7 @@ public class ApiClient {
                     params.put("CustomData", encryptIfEnabled(k, customData));
                     params.put("MRoutVRewa", encryptIfEnabled(k, rewardData));
                     params.put("Wallet", encryptIfEnabled(k, Wallet));
-                    params.put("SM", checkSum1);
+                    params.put("SM", checkSum);
                     params.put("SIG", buildSignature(k));
                     params.put("da", clientData);
                     return params;
@@ -418,8 +418,8 @@ public class ApiClient {
 
         String r = response.trim();
 
-        String r1=r.split("#2##2")[0];
-        String r2=r.split("#2##2")[1];
+        String body=r.split("#2##2")[0];
+        String signedLength=r.split("#2##2")[1];
         String validate="";
         try {
             String s1 = k.getString(2131886405);
@@ -427,11 +427,11 @@ public class ApiClient {
             String s3 = k.getString(2131886580);
             SecretKeySpec secretKeySpec = new SecretKeySpec(s1.getBytes(), s2);
             Cipher cipher = Cipher.getInstance(s3);
-            byte[] iv = HexCodec.decode(r2.substring(0, cipher.getBlockSize() * 2));
+            byte[] iv = HexCodec.decode(signedLength.substring(0, cipher.getBlockSize() * 2));
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
-            byte[] q1 = cipher.doFinal(HexCodec.decode(r2.substring(cipher.getBlockSize() * 2)));
-            if (Integer.parseInt(new String(q1).trim())==r1.length()){
-                validate=r1;
+            byte[] lengthBytes = cipher.doFinal(HexCodec.decode(signedLength.substring(cipher.getBlockSize() * 2)));
+            if (Integer.parseInt(new String(lengthBytes).trim())==body.length()){
+                validate=body;
             }
         } catch (Exception e) {
         }
@@ -493,7 +493,7 @@ public class ApiClient {
                     }
 
                     int sum = checksum(userId.trim()+email.trim()+secondaryId.trim()+profileId.trim()+ads.trim()+videoAds.trim()+advertiser.trim()+appVersion.trim()+mac.trim()+k1.trim()+packageName.trim()+withdrawalEmail.trim()+code.trim()+clientData.trim());
-                    String checkSum1 = "" + sum;
+                    String checkSum = "" + sum;
 
                     try {
                         String s1 = k.getString(2131886405);
@@ -506,7 +506,7 @@ public class ApiClient {
                         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
                         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
                         byte[] encrypted = cipher.doFinal(StringCodec.prepare("" + sum).getBytes());
-                        checkSum1= (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
+                        checkSum= (StringCodec.encode(ivParameterSpec.getIV()) + StringCodec.encode(encrypted));
                     }
                     catch (Exception ignored){
                     }
@@ -545,7 +545,7 @@ public class ApiClient {
                     params.put("CustomData", encryptIfEnabled(k, customData));
                     params.put("MRoutVRewa", encryptIfEnabled(k, rewardData));
                     params.put("Wallet", encryptIfEnabled(k, Wallet));
-                    params.put("SM", checkSum1);
+                    params.put("SM", checkSum);
                     params.put("SIG", buildSignature(k));
                     params.put("da", clientData);
                     return params;
@@ -571,19 +571,19 @@ public class ApiClient {
         try {
             result = "";
             String r = response.trim();
-            String r1=r.split("#2##2")[0];
-            String r2=r.split("#2##2")[1];
+            String body=r.split("#2##2")[0];
+            String signedLength=r.split("#2##2")[1];
             try {
                 String s1 = k.getString(2131886405);
                 String s2 = k.getString(2131886578);
                 String s3 = k.getString(2131886580);
                 SecretKeySpec secretKeySpec = new SecretKeySpec(s1.getBytes(), s2);
                 Cipher cipher = Cipher.getInstance(s3);
-                byte[] iv = HexCodec.decode(r2.substring(0, cipher.getBlockSize() * 2));
+                byte[] iv = HexCodec.decode(signedLength.substring(0, cipher.getBlockSize() * 2));
                 cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
-                byte[] q1 = cipher.doFinal(HexCodec.decode(r2.substring(cipher.getBlockSize() * 2)));
-                if (Integer.parseInt(new String(q1).trim())==r1.length()){
-                    result = r1;
+                byte[] lengthBytes = cipher.doFinal(HexCodec.decode(signedLength.substring(cipher.getBlockSize() * 2)));
+                if (Integer.parseInt(new String(lengthBytes).trim())==body.length()){
+                    result = body;
                 }
             } catch (Exception e) {
                 result = "";
