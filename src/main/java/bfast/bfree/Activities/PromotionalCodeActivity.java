@@ -315,9 +315,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
             // Encrypt the client info with a random IV and attach it to the request
             try
             {
-                ApiClient temp = new ApiClient();
-
-                String All_info = temp.requestString(ApiEndpoints.getKeyUrl(), context);
+                String All_info = new ApiClient().requestString(ApiEndpoints.getKeyUrl(), context);
                 All_info = All_info.trim() + "#0";
 
                 String sf = context.getString(R.string.sf);
