@@ -234,15 +234,15 @@ public class PromotionalCodeActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String righteous) {
+        protected void onPostExecute(String result) {
 
-            if(righteous.equals("ERR"))
+            if(result.equals("ERR"))
             {
                 AppUtils.showErrorMessage(context);
                 rlLoadingCode.setVisibility(View.GONE);
 
             }
-            else if(righteous.trim().toUpperCase().equals("OK"))
+            else if(result.trim().toUpperCase().equals("OK"))
             {
                 if(SpecificUserIds.equals("false") || SpecificUserIds.equals(""))
                 {
@@ -276,7 +276,7 @@ public class PromotionalCodeActivity extends AppCompatActivity {
                     }
                 }
             }
-            else if(righteous.equals("NOEXISTE"))
+            else if(result.equals("NOEXISTE"))
             {
                 AppUtils.showMessage(context, "The code entered does not exist");
                 rlLoadingCode.setVisibility(View.GONE);
@@ -318,12 +318,12 @@ public class PromotionalCodeActivity extends AppCompatActivity {
                 String All_info = new ApiClient().requestString(ApiEndpoints.getKeyUrl(), context);
                 All_info = All_info.trim() + "#0";
 
-                String sf = context.getString(R.string.sf);
+                String secret = context.getString(R.string.sf);
                 String keyAlgorithm = context.getString(R.string.dafe);
-                String da = context.getString(R.string.jjp);
+                String transformation = context.getString(R.string.jjp);
 
-                SecretKeySpec key = new SecretKeySpec(( sf ).getBytes(), keyAlgorithm);
-                Cipher cipher = Cipher.getInstance( da );
+                SecretKeySpec key = new SecretKeySpec(( secret ).getBytes(), keyAlgorithm);
+                Cipher cipher = Cipher.getInstance( transformation );
                 byte[] initializer = new byte[cipher.getBlockSize()];
                 new SecureRandom().nextBytes(initializer);
                 final IvParameterSpec iv = new IvParameterSpec(initializer);
