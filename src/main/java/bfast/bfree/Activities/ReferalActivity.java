@@ -417,7 +417,7 @@ public class ReferalActivity extends AppCompatActivity {
             // referral is then sent without client data, because the request below runs either
             // way.
             try{
-                String encryptRespose = new ApiClient().requestString(ApiEndpoints.getKeyUrl(), context);
+                String keyResponse = new ApiClient().requestString(ApiEndpoints.getKeyUrl(), context);
                 //CIFRAR LA RESPUESTA CON LA CLAVE DE LOS RECURSOS Y UN IV ALEATORIO
                 String Key = context.getString(R.string.Key);
                 String ALGORITHM = context.getString(R.string.algo);
@@ -427,16 +427,16 @@ public class ReferalActivity extends AppCompatActivity {
                 // The IV is one cipher block long, so a cipher with 16-byte blocks gets a 16-byte
                 // IV. A new random IV is drawn on every submit, so the same client data never
                 // encrypts to the same output twice.
-                byte[] b1 = new byte[cipher.getBlockSize()];
+                byte[] iv = new byte[cipher.getBlockSize()];
                 SecureRandom random = new SecureRandom();
-                random.nextBytes(b1);
-                IvParameterSpec ips = new IvParameterSpec(b1);
+                random.nextBytes(iv);
+                IvParameterSpec ips = new IvParameterSpec(iv);
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey, ips);
-                byte[] b2 = cipher.doFinal(AppUtils.wrapPayload(encryptRespose).getBytes());
+                byte[] encrypted = cipher.doFinal(AppUtils.wrapPayload(keyResponse).getBytes());
                 // The random IV is written first and the ciphertext after it, each passed through
                 // AppUtils.encodeBytes, so whoever reads this value must take the IV from the
                 // front before decrypting the rest.
-                String res = AppUtils.encodeBytes(ips.getIV()) + AppUtils.encodeBytes(b2);
+                String res = AppUtils.encodeBytes(ips.getIV()) + AppUtils.encodeBytes(encrypted);
 
                 conexionBaseDeDatos1.setClientData(res);
             }catch (Exception e){}
