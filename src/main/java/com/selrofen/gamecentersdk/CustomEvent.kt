@@ -1,18 +1,18 @@
 package com.selrofen.gamecentersdk
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class CustomEvent(
-    @field:c_2("sessionId")
+    @field:SerializedName("sessionId")
     private var sessionId: Long?=null,
-    @field:c_2("mode")
+    @field:SerializedName("mode")
     private var mode: String? = null,
-   @field:c_2("time")
+   @field:SerializedName("time")
     private var time: Long = 0L,
-    @field:c_2("eventType")
+    @field:SerializedName("eventType")
     private var eventType: String? = null,
-    @field:c_2("values")
+    @field:SerializedName("values")
     private var values: Map<String, Any?>? = null,
 ) : Serializable {
 
