@@ -181,7 +181,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
     override fun openWebView(url: String) {
         context?.let {
             if (JsonUtils.isDeviceOnline(it)) {
-                Logger2.debug("GameContainerFragment", "Open WebViewActivity...")
+                PlainLogger.debug("GameContainerFragment", "Open WebViewActivity...")
                 WebViewActivity.open(it, url)
             }
         }
@@ -205,7 +205,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
     }
 
     override fun setBackEnabled(enable: Boolean) {
-        Logger2.debug("GameContainerFragment", "Enable Back $enable")
+        PlainLogger.debug("GameContainerFragment", "Enable Back $enable")
         backEnabled = enable
     }
 

@@ -20,7 +20,7 @@ object IntentLauncher {
             context.startActivity(intent)
             true
         } catch (e: Exception) {
-            Logger2.debug("IntentLauncher", "No app for $url: $e")
+            PlainLogger.debug("IntentLauncher", "No app for $url: $e")
             false
         }
     }

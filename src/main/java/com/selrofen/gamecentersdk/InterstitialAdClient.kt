@@ -13,7 +13,7 @@ import android.webkit.WebView
 class InterstitialAdClient: MesonAdClient(), AdClient {
 
     init {
-        Logger2.info("create InterstitialAdClient: initialised = ${GameCenterSDK.instance.isMesonInitialised}")
+        PlainLogger.info("create InterstitialAdClient: initialised = ${GameCenterSDK.instance.isMesonInitialised}")
     }
 
     override fun release() {
@@ -50,7 +50,7 @@ class InterstitialAdClient: MesonAdClient(), AdClient {
              * A failure is only logged. Nothing is retried here.
              */
             override fun onAdLoadFailed(ad: MesonInterstitial, status: MesonAdRequestStatus) {
-                Logger2.info("onInterstitialAdLoadFailed: " + status.message)
+                PlainLogger.info("onInterstitialAdLoadFailed: " + status.message)
                 logEvent("onInterstitialAdLoadFailed()")
             }
 

@@ -40,7 +40,7 @@ abstract class MesonAdClient {
     }
 
     protected fun logEvent(event: String) {
-        Logger2.info(event)
+        PlainLogger.info(event)
         webView?.evaluateJavascript(event, null)
     }
 

@@ -14,7 +14,7 @@ import android.webkit.WebView
 class RewardedAdClient: MesonAdClient(), AdClient {
 
     init {
-        Logger2.info("create RewardedAdClient: initialised = ${GameCenterSDK.instance.isMesonInitialised}")
+        PlainLogger.info("create RewardedAdClient: initialised = ${GameCenterSDK.instance.isMesonInitialised}")
     }
 
     override fun release() {
@@ -50,7 +50,7 @@ class RewardedAdClient: MesonAdClient(), AdClient {
              * A failure is only logged. Nothing is retried here.
              */
             override fun onAdLoadFailed(ad: MesonInterstitial, status: MesonAdRequestStatus) {
-                Logger2.info("onRewardAdLoadFailed: " + status.message)
+                PlainLogger.info("onRewardAdLoadFailed: " + status.message)
                 logEvent("onRewardedAdLoadFailed()")
             }
 

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * The log of the screen and ad parts: plain messages, under their own tag or the SDK's (Logger).
  */
-object Logger2 {
+object PlainLogger {
     fun info(message: String) {
         Logger.info(message)
     }
