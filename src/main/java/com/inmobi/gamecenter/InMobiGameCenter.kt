@@ -157,11 +157,11 @@ object InMobiGameCenter {
             GameCenterSDK.Companion.initForIGC(
                 context =  context.applicationContext as Application,
                 userId = userId,
-                pwaUrl = SdkState.application?.let {
+                gcKey = SdkState.application?.let {
                     val prefs = PreferenceStore.getInstance(it)
                     prefs.getString("gc_key")
                 } ?: "",
-                monetizationKey = StaticAsset("", SdkState.application?.let {
+                staticAsset = StaticAsset("", SdkState.application?.let {
                     val prefs = PreferenceStore.getInstance(it)
                     prefs.getString("pwa_url")
                 } ?: ""))

@@ -73,11 +73,11 @@ class GameCenterSDK private constructor(
             private set
 
         /**
-         * [pwaUrl] carries the game center key (InMobiGameCenter passes its "gc_key" there), and
-         * [monetizationKey] the game page. A later call replaces the SDK.
+         * [gcKey] is the game center key (InMobiGameCenter passes its "gc_key"), and [staticAsset]
+         * the game page. A later call replaces the SDK.
          */
-        fun initForIGC(context: Application, userId: String, pwaUrl: String, monetizationKey: StaticAsset) {
-            instance = GameCenterSDK(context, userId, pwaUrl, monetizationKey)
+        fun initForIGC(context: Application, userId: String, gcKey: String, staticAsset: StaticAsset) {
+            instance = GameCenterSDK(context, userId, gcKey, staticAsset)
             instance.start()
         }
     }
