@@ -8,7 +8,7 @@ class AnalyticsRepository(private val context: Application) : GameEventListener 
     /**
      * The store is created on the first saved event, on the SDK thread, not at construction.
      */
-    private val transportLazy: Lazy<AnalyticsStore> =
+    private val storeLazy: Lazy<AnalyticsStore> =
         lazy {
             AnalyticsStore.getInstance(GameCenterSDK.instance.app())
         }
@@ -47,8 +47,8 @@ class AnalyticsRepository(private val context: Application) : GameEventListener 
 
     private suspend fun saveEvent(event: BaseEvent) {
         // Every event type is stored under the same "gaming" source.
-        getSender().insert(source = "gaming", bundle = event.toBundle())
+        getStore().insert(source = "gaming", bundle = event.toBundle())
     }
 
-    private fun getSender(): AnalyticsStore = transportLazy.value
+    private fun getStore(): AnalyticsStore = storeLazy.value
 }
