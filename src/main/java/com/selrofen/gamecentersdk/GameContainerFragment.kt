@@ -70,11 +70,11 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
 
     private fun loadStaticAsset() {
         val staticAsset = GameCenterSDK.instance.staticAsset.staticAssetName
-        val json =
+        val filePath =
             FileUtils.resolvePath(requireContext(), if (staticAsset != null) staticAsset else "")
         // The bundled asset is copied only when the local file is not there yet. A failed copy is
         // swallowed, and the URL is loaded anyway.
-        if (staticAsset != null && !FileUtils.exists(json)) {
+        if (staticAsset != null && !FileUtils.exists(filePath)) {
             val context = requireContext().applicationContext
             // Extracts the bundled asset into the local file on first use
             val copied = runCatching {
@@ -83,7 +83,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
                 FileUtils.copy(input, destination)
             }.getOrNull()
         }
-        loadGameUrl(file = FileUtils.toFileUrl(json))
+        loadGameUrl(file = FileUtils.toFileUrl(filePath))
         // Storing the name lets the next view creation take the cached-file path. A null name is
         // stored as-is.
         preferencesStore.cachedAsset = staticAsset
