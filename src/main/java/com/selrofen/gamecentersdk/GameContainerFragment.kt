@@ -77,7 +77,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
         if (staticAsset != null && !FileUtils.exists(filePath)) {
             val context = requireContext().applicationContext
             // Extracts the bundled asset into the local file on first use
-            val copied = runCatching {
+            runCatching {
                 val input = context.assets.open(staticAsset)
                 val destination = File(FileUtils.resolvePath(context, staticAsset))
                 FileUtils.copy(input, destination)
@@ -166,8 +166,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
      * Returns one flag per package name, in the same order.
      */
     override fun checkPackages(packageNames: List<String>):List<Boolean> {
-        val installed = packageNames.map { JsonUtils.isPackageInstalled(requireContext(), it) }
-        return installed.toList()
+        return packageNames.map { JsonUtils.isPackageInstalled(requireContext(), it) }
     }
 
     override fun openGame(game: GameInfo,referrer: String, storeId: String?) {
