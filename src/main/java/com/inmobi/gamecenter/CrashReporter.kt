@@ -48,7 +48,7 @@ object CrashReporter {
                 "userId" to SdkState.userId,
                 "appVersion" to AppInfo.versionName,
                 "igcVersion" to "0.6.0"
-            ) as Map<*, *>?)
+            ))
             val crashArray = JSONArray()
             for (crashEvent in events) {
                 val crash = JSONObject()
