@@ -2,6 +2,7 @@ package com.inmobi.gamecenter
 
 import android.os.Handler
 import android.os.Looper
+import java.net.HttpURLConnection
 import java.net.URLEncoder
 import java.util.Calendar
 import org.json.JSONObject
@@ -45,7 +46,7 @@ object ConfigLoader {
         val request = HttpRequest.HttpRequestBuilder(url).build()
         val response = HttpClient.readResponse(HttpClient.openConnection(request), JSONObject::class.java)
         val config = response.body
-        if (response.statusCode != 200 || config == null) {
+        if (response.statusCode != HttpURLConnection.HTTP_OK || config == null) {
             IgcLogger.log(IgcLogger.IgcLogType.ERROR, TAG,
                 "Config not loaded, status ${response.statusCode}.")
             return

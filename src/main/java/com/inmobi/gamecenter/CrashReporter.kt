@@ -80,7 +80,7 @@ object CrashReporter {
 
             // If the crashes were successfully uploaded to the server, delete them. Crashes stored
             // since the load stay for the next upload.
-            if (response != null && response.statusCode == 200) {
+            if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
                 crashTable.deleteAll(events)
             }
         }

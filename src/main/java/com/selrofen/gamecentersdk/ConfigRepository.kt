@@ -1,6 +1,7 @@
 package com.selrofen.gamecentersdk
 
 import android.app.Application
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -64,7 +65,7 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
                     )
                 if (configResult is ApiResult.Error) {
                     // 304 means the server copy is unchanged, so the stored config is kept as is.
-                    if (configResult.code != 304) {
+                    if (configResult.code != HttpURLConnection.HTTP_NOT_MODIFIED) {
                         throw Exception("Unsuccessful response : " + configResult.message + " - " + configResult.code)
                     }
                     Logger.info("Config not modified. Returning")

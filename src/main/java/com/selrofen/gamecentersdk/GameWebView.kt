@@ -18,7 +18,7 @@ abstract class GameWebView @JvmOverloads constructor(
             return null
         }
         // OR keeps whatever IME options super already set.
-        outAttrs.imeOptions = 0x01000000 or outAttrs.imeOptions
+        outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING or outAttrs.imeOptions
         return ic
     }
 }
