@@ -43,7 +43,7 @@ object CrashReporter {
 
             // These header fields come from SdkState and AppInfo and may be null before init has
             // run.
-            val jsonString = JSONObject(hashMapOf(
+            val requestJson = JSONObject(hashMapOf(
                 "accountId" to SdkState.accountId,
                 "userId" to SdkState.userId,
                 "appVersion" to AppInfo.versionName,
@@ -57,10 +57,10 @@ object CrashReporter {
                 crash.put("ts", crashEvent.timestamp)
                 crashArray.put(crash)
             }
-            jsonString.put("crashEvents", crashArray)
+            requestJson.put("crashEvents", crashArray)
             val serverRequest = HttpRequest.HttpRequestBuilder("https://crash-reports.example/api/crash/").apply {
                 requestType = "POST"
-                postBody = jsonString.toString()
+                postBody = requestJson.toString()
             }.build()
             val response = if (HttpClient.isNetworkAvailable()) {
                 try {
