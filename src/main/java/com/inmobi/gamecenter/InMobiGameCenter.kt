@@ -154,7 +154,7 @@ object InMobiGameCenter {
         // and isAvailable() returns false.
         val isIgcEnabled = prefs.getBoolean("gc_enabled", false)
         if (isIgcEnabled) {
-            GameCenterSDK.Companion.initForIGC(
+            GameCenterSDK.initForIGC(
                 context =  context.applicationContext as Application,
                 userId = userId,
                 gcKey = SdkState.application?.let {
