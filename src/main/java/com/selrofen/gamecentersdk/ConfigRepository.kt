@@ -36,9 +36,9 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
         CoroutineScope(SdkExecutors.getDispatcher()).launch {
             try {
                 val fetchConfigParams = fetchConfigRequestParameters()
-                // apply mutates and returns the same map, so hashMap is fetchConfigParams with two
+                // apply mutates and returns the same map, so params is fetchConfigParams with two
                 // extra keys.
-                val hashMap =
+                val params =
                     fetchConfigParams
                         .apply {
                             this["adPersonalizationEnabled"] = JsonUtils.isAdPersonalizationEnabled(context)
@@ -49,7 +49,7 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
                 val userResult =
                     ConfigApi.registerUser(
                         GameCenterSDK.instance.userId(),
-                        hashMap,
+                        params,
                         GameCenterSDK.instance.gcKey(),
                     )
                 if (userResult is ApiResult.Error) {
@@ -60,7 +60,7 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
                 val configResult =
                     ConfigApi.fetchConfig(
                         GameCenterSDK.instance.userId(),
-                        hashMap,
+                        params,
                         GameCenterSDK.instance.gcKey(),
                     )
                 if (configResult is ApiResult.Error) {
