@@ -3,7 +3,7 @@ package com.selrofen.gamecentersdk
 import android.content.Context
 
 object UrlOpener {
-    fun shouldOpenInApp(context: Context, url: String): Boolean {
+    fun tryOpen(context: Context, url: String): Boolean {
         // Short-circuits, so tryLaunchIntent runs only when isHandledInApp returns false.
         return UrlChecker.isHandledInApp(context, url) || IntentLauncher.tryLaunchIntent(context, url)
     }

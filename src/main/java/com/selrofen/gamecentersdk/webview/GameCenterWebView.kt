@@ -47,7 +47,7 @@ class GameCenterWebView : BaseView {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val url = request.url.toString()
                 // True keeps the page: UrlOpener showed the URL in the app or handed it on.
-                return overrideUrlRegex?.containsMatchIn(url) == true && UrlOpener.shouldOpenInApp(context, url)
+                return overrideUrlRegex?.containsMatchIn(url) == true && UrlOpener.tryOpen(context, url)
             }
         }
     }
