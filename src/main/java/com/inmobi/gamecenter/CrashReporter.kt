@@ -43,12 +43,12 @@ object CrashReporter {
 
             // These header fields come from SdkState and AppInfo and may be null before init has
             // run.
-            val jsonString = JSONObject(hashMapOf(
+            val requestJson = JSONObject(hashMapOf(
                 "accountId" to SdkState.accountId,
                 "userId" to SdkState.userId,
                 "appVersion" to AppInfo.versionName,
                 "igcVersion" to "0.6.0"
-            ) as Map<*, *>?)
+            ))
             val crashArray = JSONArray()
             for (crashEvent in events) {
                 val crash = JSONObject()
@@ -57,10 +57,10 @@ object CrashReporter {
                 crash.put("ts", crashEvent.timestamp)
                 crashArray.put(crash)
             }
-            jsonString.put("crashEvents", crashArray)
+            requestJson.put("crashEvents", crashArray)
             val serverRequest = HttpRequest.HttpRequestBuilder("https://crash-reports.example/api/crash/").apply {
                 requestType = "POST"
-                postBody = jsonString.toString()
+                postBody = requestJson.toString()
             }.build()
             val response = if (HttpClient.isNetworkAvailable()) {
                 try {
@@ -80,7 +80,7 @@ object CrashReporter {
 
             // If the crashes were successfully uploaded to the server, delete them. Crashes stored
             // since the load stay for the next upload.
-            if (response != null && response.statusCode == 200) {
+            if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
                 crashTable.deleteAll(events)
             }
         }

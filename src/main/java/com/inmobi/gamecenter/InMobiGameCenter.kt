@@ -154,14 +154,14 @@ object InMobiGameCenter {
         // and isAvailable() returns false.
         val isIgcEnabled = prefs.getBoolean("gc_enabled", false)
         if (isIgcEnabled) {
-            GameCenterSDK.Companion.initForIGC(
+            GameCenterSDK.initForIGC(
                 context =  context.applicationContext as Application,
                 userId = userId,
-                pwaUrl = SdkState.application?.let {
+                gcKey = SdkState.application?.let {
                     val prefs = PreferenceStore.getInstance(it)
                     prefs.getString("gc_key")
                 } ?: "",
-                monetizationKey = StaticAsset("", SdkState.application?.let {
+                staticAsset = StaticAsset("", SdkState.application?.let {
                     val prefs = PreferenceStore.getInstance(it)
                     prefs.getString("pwa_url")
                 } ?: ""))

@@ -1,6 +1,7 @@
 package com.selrofen.gamecentersdk
 
 import android.app.Application
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,9 +36,9 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
         CoroutineScope(SdkExecutors.getDispatcher()).launch {
             try {
                 val fetchConfigParams = fetchConfigRequestParameters()
-                // apply mutates and returns the same map, so hashMap is fetchConfigParams with two
+                // apply mutates and returns the same map, so params is fetchConfigParams with two
                 // extra keys.
-                val hashMap =
+                val params =
                     fetchConfigParams
                         .apply {
                             this["adPersonalizationEnabled"] = JsonUtils.isAdPersonalizationEnabled(context)
@@ -48,7 +49,7 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
                 val userResult =
                     ConfigApi.registerUser(
                         GameCenterSDK.instance.userId(),
-                        hashMap,
+                        params,
                         GameCenterSDK.instance.gcKey(),
                     )
                 if (userResult is ApiResult.Error) {
@@ -59,12 +60,12 @@ class ConfigRepository(regionResolver: RegionResolverImpl, private val configSto
                 val configResult =
                     ConfigApi.fetchConfig(
                         GameCenterSDK.instance.userId(),
-                        hashMap,
+                        params,
                         GameCenterSDK.instance.gcKey(),
                     )
                 if (configResult is ApiResult.Error) {
                     // 304 means the server copy is unchanged, so the stored config is kept as is.
-                    if (configResult.code != 304) {
+                    if (configResult.code != HttpURLConnection.HTTP_NOT_MODIFIED) {
                         throw Exception("Unsuccessful response : " + configResult.message + " - " + configResult.code)
                     }
                     Logger.info("Config not modified. Returning")

@@ -70,20 +70,20 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
 
     private fun loadStaticAsset() {
         val staticAsset = GameCenterSDK.instance.staticAsset.staticAssetName
-        val json =
+        val filePath =
             FileUtils.resolvePath(requireContext(), if (staticAsset != null) staticAsset else "")
         // The bundled asset is copied only when the local file is not there yet. A failed copy is
         // swallowed, and the URL is loaded anyway.
-        if (staticAsset != null && !FileUtils.exists(json)) {
+        if (staticAsset != null && !FileUtils.exists(filePath)) {
             val context = requireContext().applicationContext
             // Extracts the bundled asset into the local file on first use
-            val copied = runCatching {
+            runCatching {
                 val input = context.assets.open(staticAsset)
                 val destination = File(FileUtils.resolvePath(context, staticAsset))
                 FileUtils.copy(input, destination)
             }.getOrNull()
         }
-        loadGameUrl(file = FileUtils.toFileUrl(json))
+        loadGameUrl(file = FileUtils.toFileUrl(filePath))
         // Storing the name lets the next view creation take the cached-file path. A null name is
         // stored as-is.
         preferencesStore.cachedAsset = staticAsset
@@ -166,8 +166,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
      * Returns one flag per package name, in the same order.
      */
     override fun checkPackages(packageNames: List<String>):List<Boolean> {
-        val installed = packageNames.map { JsonUtils.isPackageInstalled(requireContext(), it) }
-        return installed.toList()
+        return packageNames.map { JsonUtils.isPackageInstalled(requireContext(), it) }
     }
 
     override fun openGame(game: GameInfo,referrer: String, storeId: String?) {
@@ -181,7 +180,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
     override fun openWebView(url: String) {
         context?.let {
             if (JsonUtils.isDeviceOnline(it)) {
-                Logger2.debug("GameContainerFragment", "Open WebViewActivity...")
+                PlainLogger.debug("GameContainerFragment", "Open WebViewActivity...")
                 WebViewActivity.open(it, url)
             }
         }
@@ -205,7 +204,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
     }
 
     override fun setBackEnabled(enable: Boolean) {
-        Logger2.debug("GameContainerFragment", "Enable Back $enable")
+        PlainLogger.debug("GameContainerFragment", "Enable Back $enable")
         backEnabled = enable
     }
 
