@@ -81,7 +81,7 @@ class GameContainerFragment : Fragment(), GameContainerCallbacks {
                 val input = context.assets.open(staticAsset)
                 val destination = File(FileUtils.resolvePath(context, staticAsset))
                 FileUtils.copy(input, destination)
-            }.getOrNull()
+            }
         }
         loadGameUrl(file = FileUtils.toFileUrl(filePath))
         // Storing the name lets the next view creation take the cached-file path. A null name is
